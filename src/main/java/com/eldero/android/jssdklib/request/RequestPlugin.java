@@ -1,0 +1,114 @@
+package com.eldero.android.jssdklib.request;
+
+import android.support.annotation.NonNull;
+
+import com.eldero.android.utils.httputils.RequestService;
+import com.eldero.android.utils.httputils.RetrofitWrapper;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class RequestPlugin extends CordovaPlugin {
+    
+    private String url;
+    private String data;
+    private String header;
+
+    @Override
+    public boolean execute(String action, JSONArray args, final CallbackContext callbackContext)
+            throws JSONException {
+        boolean rtFlag = true;
+        if ("request".endsWith(action)) {
+            url = args.getString(0).trim();
+            data = args.getString(1).trim();
+            header = args.getString(2).trim();
+            request(callbackContext);
+        } else {
+            rtFlag = false;
+        }
+        return rtFlag;
+    }
+
+    private void request(final CallbackContext callbackContext) {
+        Map<String, String> bodys = new HashMap<String, String>();
+        Map<String, String> heads = new HashMap<String, String>();
+        try {
+            if (data != null && !"".equals(data)) {
+                JSONObject d= new JSONObject(data);    
+                bodys = jsonObject2Map(d);
+            }
+            if (header != null && !"".equals(header)) {
+                JSONObject h= new JSONObject(header);    
+                heads = jsonObject2Map(h);
+            }
+                
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        RequestService intance = RetrofitWrapper.intance.cerate(RequestService.class);
+        Call<String> call = null;
+        if (heads != null && heads.size() > 0) {
+            call = intance.request(heads, url, bodys);
+        } else {
+            call = intance.request(url, bodys);
+        }
+        
+        call.enqueue(new Callback<String>() {
+
+            @Override
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                try {
+                    String mesg = response.body();
+                    if (mesg == null) {
+                        callbackContext.success("获取数据失败");
+                    } else {
+                        if (mesg.trim().startsWith("[")) {
+                            callbackContext.success(new JSONArray(mesg));
+                        } else if (mesg.trim().startsWith("{")) {
+                            callbackContext.success(new JSONObject(mesg));
+                        } else {
+                            callbackContext.success(mesg);
+                        }   
+                    }
+                    
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                callbackContext.success("获取数据失败" + t);
+            }
+        });
+        
+    }
+    
+    private Map<String, String> jsonObject2Map(JSONObject jsonObject) {
+        Map<String, String> outMap=new HashMap<String, String>();
+        String mk = "";
+        Iterator keys = jsonObject.keys();
+        while (keys.hasNext()) {
+            try {
+                mk = (String) keys.next();
+                outMap.put(mk, String.valueOf(jsonObject.get(mk)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return outMap;
+    }
+
+}
