@@ -4,8 +4,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class AESUtil {
 
@@ -45,7 +43,7 @@ public class AESUtil {
         IvParameterSpec iv = new IvParameterSpec("jszwfwhanweb2016".getBytes());//使用CBC模式，需要一个向量iv
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec,iv);
         byte[] encrypted = cipher.doFinal(sSrc.getBytes());
-        return new BASE64Encoder().encode(encrypted);//此处使用BASE64做转码
+        return java.util.Base64.getEncoder().encodeToString(encrypted);//此处使用BASE64做转码
     }
     
     // 解密
@@ -68,7 +66,7 @@ public class AESUtil {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec("jszwfwhanweb2016".getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec,iv);
-            byte[] encrypted1 = new BASE64Decoder().decodeBuffer(sSrc);
+            byte[] encrypted1 = java.util.Base64.getMimeDecoder().decode(sSrc);
             try {
                 byte[] original = cipher.doFinal(encrypted1);
                 String originalString = new String(original);

@@ -239,7 +239,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         // ViewStub.inflate works only once, so this must run at most once per view.
         videoView = (JCVideoPlayerStandard) videoVs.inflate();
         videoView.setVisibility(View.GONE);
-        videoView.setUp(videoUrl, "");
+        videoView.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         // Start button becomes a 60 dp square at the bottom left; the 20 margins are raw pixels,
         // not dp.
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60), DensityUtils.dp2px(60));
@@ -306,7 +306,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -630,7 +630,7 @@ public class CollectInfoListAdapter extends BaseAdapter {
 					viewHolder_mTypeBigVideo = (ViewHolder_mTypeBigVideo) convertView.getTag();
 				}
 				viewHolder_mTypeBigVideo.bigvideotitleTxt.setText(title);
-				viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, "");
+				viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(videourl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
 				// The start button is 60dp square but its margins are raw pixels (20 px), so its
 				// offset varies with density.
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DensityUtils.dp2px( 60), DensityUtils.dp2px( 60));

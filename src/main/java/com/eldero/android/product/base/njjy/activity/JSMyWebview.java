@@ -127,7 +127,6 @@ public class JSMyWebview extends Activity implements View.OnClickListener {
 
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);//默认缓存模式
 
-		settings.setAppCacheEnabled(true); // 支持缓存
 		settings.setDisplayZoomControls(false); // 隐藏原生的缩放控件
 
 		/******************* 设置支持离线缓存 start *****************/
