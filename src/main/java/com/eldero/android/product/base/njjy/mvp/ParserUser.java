@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldero.android.platform.utils.AESUtil;
-import com.eldero.android.product.base.njjy.util.AesUtil;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.utils.ElderoJSSDKUtil;
 
@@ -43,7 +42,7 @@ public class ParserUser {
             // The response arrives encrypted with the same key, so it must be decrypted before it
             // is parsed as JSON.
             if (responseJson != null){
-                responseJson = AesUtil.decrypt(responseJson,BaseConfig.KEY);
+                responseJson = AESUtil.Decrypt(responseJson,BaseConfig.KEY);
             }
             JSONObject rootObject = new JSONObject(responseJson);
             // Without a member object the login counts as failed, and the root-level message is
