@@ -1,6 +1,8 @@
 package com.eldero.android.platform.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 
 import org.xutils.x;
 
@@ -52,6 +55,10 @@ public class GetLocationUtil {
             Location last = null;
             boolean asked = false;
             try {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    throw new SecurityException("no location permission");
+                }
                 for (String provider : manager.getProviders(true)) {
                     if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                         continue;
