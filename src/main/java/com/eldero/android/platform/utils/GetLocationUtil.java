@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 
-import org.xutils.x;
+import com.fenghj.android.utilslibrary.UtilsInit;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class GetLocationUtil {
 
     public GetLocationUtil(Handler handler) {
         this.handler = handler;
-        mLocClient = new LocClient(x.app());
+        mLocClient = new LocClient(UtilsInit.getContext());
     }
 
     public class LocClient implements LocationListener {

@@ -35,7 +35,6 @@ public class GetLocationUtilTest {
     @Test
     public void aFixArrivesAs456AndNoPermissionAs123() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        org.xutils.x.Ext.init(app);
         GetLocationUtil noPermission = new GetLocationUtil(handler);
         noPermission.mLocClient.start();
         ShadowLooper.idleMainLooper();
