@@ -90,6 +90,7 @@ public class SlidingMenu extends FrameLayout {
         float x = menuShowing ? open : 0;
         above.setTranslationX(x);
         behind.setTranslationX((x - open) * behindScrollScale);
+        behind.setVisibility(menuShowing ? VISIBLE : INVISIBLE);
         invalidate();
     }
 
