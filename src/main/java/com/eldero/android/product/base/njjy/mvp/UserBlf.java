@@ -37,7 +37,7 @@ public class UserBlf {
         // null, and requestLoginPerson needs the handler.
         dbconfig = new DbManager.DaoConfig().setDbName("jmportal.db").setDbVersion(6)
                 .setAllowTransaction(true).setDbUpgradeListener(null);
-        db = x.getDb(dbconfig);
+        try { db = x.getDb(dbconfig); } catch (DbException e) { e.printStackTrace(); }
     }
 
     public UserBlf(Context context, Handler handler) {
@@ -45,7 +45,7 @@ public class UserBlf {
         this.handler = handler;
         dbconfig = new DbManager.DaoConfig().setDbName("jmportal.db").setDbVersion(6)
                 .setAllowTransaction(true).setDbUpgradeListener(null);
-        db = x.getDb(dbconfig);
+        try { db = x.getDb(dbconfig); } catch (DbException e) { e.printStackTrace(); }
     }
 
     /**
