@@ -1,0 +1,50 @@
+package com.eldero.android.product;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.PortalServer;
+
+/** Base of the app's tests: the portal stand-in answers, the user has granted what the app asks for. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTest {
+    @BeforeClass
+    public static void startPortal() {
+        PortalServer.get();
+    }
+
+    @Before
+    public void grant() {
+        PortalServer.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Idles the main looper until done is true (answers arrive on other threads); fails after 10 s. */
+    protected static void waitFor(Callable<Boolean> done) {
+        try {
+            for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
+                idle();
+                if (done.call()) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            }
+        } catch (Exception e) {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
