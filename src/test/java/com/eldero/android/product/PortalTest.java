@@ -29,6 +29,23 @@ public abstract class PortalTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        freshXUtils();
+    }
+
+    /** xUtils keeps the first Application and its open databases for the JVM: each test gets its own. */
+    private static void freshXUtils() {
+        try {
+            java.lang.reflect.Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+            java.lang.reflect.Field daos = org.xutils.db.DbManagerImpl.class.getDeclaredField("DAO_MAP");
+            daos.setAccessible(true);
+            java.util.Map<?, ?> map = (java.util.Map<?, ?>) daos.get(null);
+            for (Object db : map.values()) ((java.io.Closeable) db).close();
+            map.clear();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Idles the main looper until done is true (answers arrive on other threads); fails after 10 s. */
