@@ -41,7 +41,7 @@ public abstract class PortalTest {
             java.lang.reflect.Field daos = org.xutils.db.DbManagerImpl.class.getDeclaredField("DAO_MAP");
             daos.setAccessible(true);
             java.util.Map<?, ?> map = (java.util.Map<?, ?>) daos.get(null);
-            for (Object db : map.values()) ((java.io.Closeable) db).close();
+            for (Object db : new java.util.ArrayList<Object>(map.values())) ((java.io.Closeable) db).close();
             map.clear();
         } catch (Exception e) {
             throw new RuntimeException(e);
