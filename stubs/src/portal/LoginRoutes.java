@@ -35,9 +35,8 @@ class LoginRoutes {
             if (!u.getString("loginname").equals(name)) continue;
             JSONObject member = new JSONObject();
             if (u.getString("password").equals(pass)) {
-                for (String k : JSONObject.getNames(u)) {
-                    if (!k.equals("password")) member.put(k, u.get(k));
-                }
+                member = new JSONObject(u.toString());
+                member.remove("password");
                 member.put("result", "success").put("token", UUID.randomUUID().toString());
             } else {
                 member.put("result", "fail").put("message", "密码错误，请重新输入");

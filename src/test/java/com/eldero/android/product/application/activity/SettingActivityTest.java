@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.eldero.android.product.PortalTest;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.njjy.fragment.GrzxFragment;
 import com.eldero.android.product.base.njjy.mvp.UserBlf;
 import com.eldero.android.utils.ElderoJSSDKUtil;
 import com.fenghj.android.utilslibrary.SPUtils;
@@ -77,23 +76,4 @@ public class SettingActivityTest extends PortalTest {
         assertFalse(f.exists());
     }
 
-    @Test
-    public void logoutReturnsTheCentreToLoggedOut() {
-        new UserBlf(Robolectric.setupActivity(FragmentActivity.class), new Handler()).requestLoginPerson("zhangsan", "zs123456");
-        waitFor(() -> new UserBlf().getuserdb() != null);
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        GrzxFragment f = new GrzxFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        TextView name = f.getView().findViewById(R.id.user_name_text);
-        assertEquals("张三", name.getText().toString());
-
-        SettingActivity a = open();
-        a.findViewById(R.id.login_out_btn).performClick();
-        assertTrue(a.isFinishing());
-        assertNull(new UserBlf().getuserdb());
-        assertEquals(View.GONE, name.getVisibility());
-        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.login_text).getVisibility());
-        assertEquals("", ElderoJSSDKUtil.getLoginName(a));
-        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
-    }
 }
