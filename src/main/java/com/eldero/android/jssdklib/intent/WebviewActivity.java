@@ -109,7 +109,7 @@ public class WebviewActivity extends CordovaActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSavePassword(false);
 
-        return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+        return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
     }
 
     @Override

@@ -256,7 +256,7 @@ public class WebviewCountActivity extends CordovaActivity {
         webView.getSettings().setUseWideViewPort(true);  // 设置加载进来的页面自适应手机屏幕
         webView.getSettings().setLoadWithOverviewMode(true); // 缩小至适合 Webview 的大小
         webView.getSettings().setSavePassword(false); //不提示保存密码
-        return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+        return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
     }
 
     // webview客户端配置
