@@ -17,5 +17,6 @@ public class ElderoJSSDK {
         Constant.OPEN_PLATFORM_URL = openPlatformUrl;
         Constant.JSSDK_get_keysecret = openPlatformUrl + "interfaces/getkeysecret.do";
         Constant.JSSDK_UPLOAD = openPlatformUrl + "interfaces/upload.do";
+        Constant.JSSDK_senduserinfo = openPlatformUrl + "interfaces/senduserinfo.do";
     }
 }

@@ -11,4 +11,6 @@ public class Constant {
     public static String JSSDK_get_keysecret = "";
     /** File uploads of web apps. */
     public static String JSSDK_UPLOAD = "";
+    /** Reports of a web app's visits, stay and page errors (ConfirmUtil.senduserinfo). */
+    public static String JSSDK_senduserinfo = "";
 }
