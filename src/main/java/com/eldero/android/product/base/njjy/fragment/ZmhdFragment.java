@@ -13,7 +13,7 @@ import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
-import com.eldero.android.product.base.njjy.adapter.ZwhdFragmentAdapter;
+import com.eldero.android.product.base.njjy.adapter.ZwgkChildFragmentAdapter;
 import com.eldero.android.product.base.njjy.mvp.ZwgkContract;
 import com.eldero.android.product.base.njjy.mvp.ZwgkFragmentPresenter;
 import com.eldero.android.product.config.BaseConfig;
@@ -35,7 +35,7 @@ public class ZmhdFragment extends BaseFragment<ZwgkContract.Presenter> implement
     private GridView gridView;
     @ViewInject(R.id.home_right_sousuo)
     private ImageView home_right_sousuo;
-private ZwhdFragmentAdapter adapter;
+private ZwgkChildFragmentAdapter adapter;
 private List<ColumnEntity.ResourceEntity> list =new ArrayList<>();
 @ViewInject(R.id.add_view)
 private LinearLayout addview;
@@ -129,7 +129,7 @@ ColumnEntity.ResourceEntity entity;
             channelid = bundle.getString(CHANNEL_ID, "");
         }
 
-        adapter=new ZwhdFragmentAdapter(list, getActivity());
+        adapter=new ZwgkChildFragmentAdapter(list, getActivity());
         gridView.setAdapter(adapter);
         home_right_sousuo.setOnClickListener(v -> {
             if (!DoubleClickUtils.isDoubleClick()) {

@@ -153,6 +153,7 @@ public class ZwgkFragment02 extends BaseFragment<ZwgkContract.Presenter> impleme
     @Override
     public void noShowColumnList(List<ColumnEntity.ResourceEntity> list) {
         Log.i("hhj", "noShowColumnList: ======" +list.toString());
+        showColumnList(list);
     }
 
     @Override
