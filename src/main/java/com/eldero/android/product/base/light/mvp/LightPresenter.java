@@ -2,9 +2,10 @@ package com.eldero.android.product.base.light.mvp;
 
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.eldero.android.platform.base.BasePresenterImp;
-import com.eldero.android.product.base.column.mvp.ColumnContract;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.njjy.mvp.ZwgkContract;
+import com.eldero.android.product.base.njjy.mvp.ZwgkFragmentModel;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.util.List;
@@ -67,8 +68,8 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
 
     @Override
     public void requestColUrl(final String cateId) {
-        // The answer replaces this column's rows in the local table; the blocks are read back from it.
-        model.requestCates(cateId, new ColumnContract.RequestDataCallback() {
+        // The column's sub-columns and their services replace its rows in the local table; the blocks are read back from it.
+        new ZwgkFragmentModel().reuqeustallcol(cateId, new ZwgkContract.RequestDataCallback() {
             @Override
             public void requestSuccessed(List<ColumnEntity.ResourceEntity> list) {
                 view.showColumnList(model.getFatherColInfo(cateId));
