@@ -1,0 +1,129 @@
+package com.eldero.android.product.base.light.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.product.PortalTest;
+import com.eldero.android.product.R;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.fenghj.android.utilslibrary.SPUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@Config(shadows = LightListFragmentTest.CityGeocoder.class)
+public class LightListFragmentTest extends PortalTest {
+    /** The device's geocoder names the located city. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static String city = "南京市";
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality(city);
+            return Collections.singletonList(a);
+        }
+    }
+
+    private FragmentActivity host;
+    private View page;
+
+    private void open(String city) {
+        CityGeocoder.city = city;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LightListFragment.newInstance("400")).commitNow();
+        page = host.findViewById(R.id.add_grad_view).getRootView();
+    }
+
+    private String text(int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void locatedCityOnChangeShowsItsWeather() {
+        open("南京市");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(R.id.city_txt).equals("南京") && text(R.id.weather_temp_txt).equals("小雨"));
+        assertEquals("15~20℃", text(R.id.temperature_txt));
+        assertEquals(4, ((ImageView) page.findViewById(R.id.weather_temp_img)).getDrawable().getLevel());
+        assertEquals("空气良", text(R.id.airquality_level));
+        assertEquals("南京", SPUtils.init().getString("currentcityname"));
+        assertEquals("101190101", SPUtils.init().getString("currentcitycode"));
+    }
+
+    @Test
+    public void cancelKeepsTheStoredCity() {
+        open("南京市");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> text(R.id.weather_temp_txt).equals("晴"));
+        assertEquals("北京", text(R.id.city_txt));
+        assertEquals(1, ((ImageView) page.findViewById(R.id.weather_temp_img)).getDrawable().getLevel());
+        assertEquals("", SPUtils.init().getString("currentcitycode", ""));
+    }
+
+    @Test
+    public void servicesGridExpandsAndOpensEachByItsType() {
+        open("北京市");
+        ViewGroup blocks = page.findViewById(R.id.add_grad_view);
+        waitFor(() -> blocks.getChildCount() == 2 && text(R.id.weather_temp_txt).equals("晴"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        View block = blocks.getChildAt(0);
+        assertEquals("办事服务", ((TextView) block.findViewById(R.id.class_title)).getText().toString());
+        GridView grid = block.findViewById(R.id.apply_grid_view);
+        assertEquals(6, grid.getAdapter().getCount());
+        block.findViewById(R.id.xiala).performClick();
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, block.findViewById(R.id.close).getVisibility());
+        block.findViewById(R.id.close).performClick();
+        assertEquals(6, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 0, 0);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://portal.example/light/fw0.html", web.getStringExtra(WebviewActivity.URL));
+        assertEquals("1", web.getStringExtra(WebviewActivity.TOP_TYOE));
+        grid.performItemClick(null, 1, 1);
+        Intent wrap = shadowOf(host).getNextStartedActivity();
+        assertEquals(WrapFragmentActivity.class.getName(), wrap.getComponent().getClassName());
+        assertEquals(88, wrap.getIntExtra("type", 0));
+        assertEquals("办事指南", wrap.getStringExtra("lightname"));
+        grid.performItemClick(null, 2, 2);
+        assertEquals("0", shadowOf(host).getNextStartedActivity().getStringExtra(WebviewActivity.TOP_TYOE));
+    }
+}
