@@ -54,6 +54,7 @@ public class PortalServer {
         VersionRoutes.register(this);
         LoginRoutes.register(this);
         JssdkRoutes.register(this);
+        ServicesRoutes.register(this);
     }
 
     public int port() {
