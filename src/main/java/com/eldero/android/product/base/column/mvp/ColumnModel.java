@@ -2,6 +2,7 @@ package com.eldero.android.product.base.column.mvp;
 
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.base.njjy.mvp.ZwgkfragmentrResonParser;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class ColumnModel {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ColumnEntity columnEntity = new ColumnResponseParser().parseCol(result,id,true);
+                ColumnEntity columnEntity = new ZwgkfragmentrResonParser().parseCol(result,id,true);
                 String newflag = columnEntity.getFlag();
                 // The callback fires only when the flag changed. With an unchanged flag the caller
                 // keeps the locally loaded columns and gets no callback.
@@ -133,7 +134,7 @@ public class ColumnModel {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ColumnEntity columnEntity = new ColumnResponseParser().parseCol(result,id,false);
+                ColumnEntity columnEntity = new ZwgkfragmentrResonParser().parseCol(result,id,false);
                 String newflag = columnEntity.getFlag();
                 if(newflag!=null && !newflag.equals(oldflag)){//栏目有变动，更新栏目表
                     SPUtils.init().put("cates_" + id,newflag);
