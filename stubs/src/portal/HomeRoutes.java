@@ -1,0 +1,57 @@
+package portal;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+
+/** Start and home: splash.do, first.do (channels), chancates.do / cates.do (the shared columns table), hot words. */
+final class HomeRoutes {
+    static void register(PortalServer s) {
+        s.route("/jmportal/interfaces/splash.do", r -> {
+            String today = LocalDate.now().toString();
+            JSONArray pics = new JSONArray();
+            JSONArray t = PortalData.table("splash");
+            for (int i = 0; i < t.length(); i++) {
+                JSONObject p = t.getJSONObject(i);
+                if (p.optString("clienttype").equals(r.param("clienttype")) && p.optString("start").compareTo(today) <= 0 && p.optString("end").compareTo(today) >= 0)
+                    pics.put(p);
+            }
+            return Reply.json(new JSONObject().put("flag", flag(pics)).put("pics", pics));
+        });
+        s.route("/jmportal/interfaces/first.do", r -> {
+            JSONArray list = new JSONArray();
+            JSONArray t = PortalData.table("channels");
+            for (int i = 0; i < t.length(); i++)
+                if (t.getJSONObject(i).optString("siteid").equals(r.param("siteid"))) list.put(t.get(i));
+            return Reply.json(new JSONObject().put("channels", list));
+        });
+        s.route("/jmportal/interfaces/chancates.do", r -> columns("channelid", r.param("channelid"), null));
+        // type 2 with an orderid: only the sub-columns after that orderid
+        s.route("/jmportal/interfaces/cates.do", r -> columns("parid", r.param("cateid"),
+                "2".equals(r.param("type")) && !r.param("orderid", "").isEmpty() ? Integer.valueOf(r.param("orderid")) : null));
+        s.route("/jrobot/search/plugin/wordranklist.do", r -> {
+            java.util.List<JSONObject> l = new java.util.ArrayList<>();
+            JSONArray t = PortalData.table("hotwords");
+            for (int i = 0; i < t.length(); i++) l.add(t.getJSONObject(i));
+            l.sort((a, b) -> b.optInt("count") - a.optInt("count"));
+            JSONArray out = new JSONArray(l.subList(0, Math.min(l.size(), Integer.parseInt(r.param("size", "10")))));
+            return Reply.json(new JSONObject().put("words", out));
+        });
+    }
+
+    private static Reply columns(String key, String id, Integer after) {
+        JSONArray list = new JSONArray();
+        JSONArray t = PortalData.table("columns");
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject c = t.getJSONObject(i);
+            if (c.optString(key).equals(id) && (after == null || c.optInt("orderid") > after)) list.put(c);
+        }
+        return Reply.json(new JSONObject().put("flag", flag(list)).put("resource", list));
+    }
+
+    /** Changes whenever the answer's rows change. */
+    static String flag(JSONArray rows) {
+        return Integer.toHexString(rows.toString().hashCode());
+    }
+}
