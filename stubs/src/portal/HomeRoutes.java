@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 
-/** Start and home: splash.do, first.do (channels), chancates.do / cates.do (the shared columns table), hot words. */
+/** Start and home: splash.do, first.do (channels), chancates.do / cates.do (the shared cates table), hot words. */
 final class HomeRoutes {
     static void register(PortalServer s) {
         s.route("/jmportal/interfaces/splash.do", r -> {
@@ -42,7 +42,7 @@ final class HomeRoutes {
 
     private static Reply columns(String key, String id, Integer after) {
         JSONArray list = new JSONArray();
-        JSONArray t = PortalData.table("columns");
+        JSONArray t = PortalData.table("cates");
         for (int i = 0; i < t.length(); i++) {
             JSONObject c = t.getJSONObject(i);
             if (c.optString(key).equals(id) && (after == null || c.optInt("orderid") > after)) list.put(c);
