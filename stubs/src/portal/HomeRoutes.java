@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 
-/** Start and home: splash.do, first.do (channels), chancates.do / cates.do (the shared cates table), hot words. */
+/** Start and home: splash.do, first.do (channels), chancates.do / cates.do (the shared cates table), cardinfolist.do, searchinfolist.do and the hot words. */
 final class HomeRoutes {
     static void register(PortalServer s) {
         s.route("/jmportal/interfaces/splash.do", r -> {
@@ -30,6 +30,21 @@ final class HomeRoutes {
         // type 2 with an orderid: only the sub-columns after that orderid
         s.route("/jmportal/interfaces/cates.do", r -> columns("parid", r.param("cateid"),
                 "2".equals(r.param("type")) && !r.param("orderid", "").isEmpty() ? Integer.valueOf(r.param("orderid")) : null));
+        // infos whose title holds the keyword (of one column when resourceid is given), page by page; the keyword counts as a hot word
+        s.route("/jmportal/interfaces/searchinfolist.do", r -> {
+            String word = r.param("keyword", ""), res = r.param("resourceid", "");
+            if (!word.isEmpty()) hotword(word);
+            int num = Integer.parseInt(r.param("num", "10"));
+            return page(infos(i -> i.optString("infotitle").contains(word) && (res.isEmpty() || res.equals(i.optString("resourceid")))),
+                    (Integer.parseInt(r.param("page", "1")) - 1) * num, num);
+        });
+        // a card's first infos ("page" of them); type 2 with an orderid: those after it
+        s.route("/jmportal/interfaces/cardinfolist.do", r -> {
+            String order = r.param("orderid", "");
+            boolean after = "2".equals(r.param("type")) && !order.isEmpty();
+            return page(infos(i -> i.optString("resourceid").equals(r.param("resourceid")) && (!after || i.optInt("orderid") < Integer.parseInt(order))),
+                    0, Integer.parseInt(r.param("page", "2")));
+        });
         s.route("/jrobot/search/plugin/wordranklist.do", r -> {
             java.util.List<JSONObject> l = new java.util.ArrayList<>();
             JSONArray t = PortalData.table("hotwords");
@@ -40,6 +55,19 @@ final class HomeRoutes {
         });
     }
 
+    /** Infos of the shared infos table (newest orderid first) that pass the test. */
+    private static java.util.List<JSONObject> infos(java.util.function.Predicate<JSONObject> test) {
+        java.util.List<JSONObject> l = new java.util.ArrayList<>();
+        JSONArray t = PortalData.table("infos");
+        for (int i = 0; i < t.length(); i++) if (test.test(t.getJSONObject(i))) l.add(t.getJSONObject(i));
+        l.sort((a, b) -> b.optInt("orderid") - a.optInt("orderid"));
+        return l;
+    }
+
+    private static Reply page(java.util.List<JSONObject> l, int from, int count) {
+        return Reply.json(new JSONObject().put("infolist", new JSONArray(l.subList(Math.min(from, l.size()), Math.min(from + count, l.size())))));
+    }
+
     private static Reply columns(String key, String id, Integer after) {
         JSONArray list = new JSONArray();
         JSONArray t = PortalData.table("cates");
@@ -48,6 +76,16 @@ final class HomeRoutes {
             if (c.optString(key).equals(id) && (after == null || c.optInt("orderid") > after)) list.put(c);
         }
         return Reply.json(new JSONObject().put("flag", flag(list)).put("resource", list));
+    }
+
+    private static synchronized void hotword(String word) {
+        JSONArray t = PortalData.table("hotwords");
+        for (int i = 0; i < t.length(); i++)
+            if (t.getJSONObject(i).optString("word").equals(word)) {
+                t.getJSONObject(i).put("count", t.getJSONObject(i).optInt("count") + 1);
+                return;
+            }
+        t.put(new JSONObject().put("word", word).put("count", 1));
     }
 
     /** Changes whenever the answer's rows change. */

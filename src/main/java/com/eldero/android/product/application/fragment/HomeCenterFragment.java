@@ -183,6 +183,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                 }
             }
         });
+        getView().findViewById(R.id.home_right_sousuo).setOnClickListener(this);
         // Retry switches back to the loading state and asks only the network again.
         reloadTv.setOnClickListener(view -> {
             homePb.setVisibility(View.VISIBLE);
@@ -398,8 +399,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            // Only the search button is handled. This fragment must be registered as that view's
-            // click listener elsewhere.
+            // Only the search button is handled; initView registers this fragment as its listener.
             case R.id.home_right_sousuo:
                 Intent intent1 = new Intent();
                 intent1.setClass(getContext(), SearchInfoActivity.class);
