@@ -56,7 +56,7 @@ final class HomeRoutes {
     }
 
     /** Infos of the shared infos table (newest orderid first) that pass the test. */
-    private static java.util.List<JSONObject> infos(java.util.function.Predicate<JSONObject> test) {
+    private static java.util.List<JSONObject> infos(java.util.function.Predicate<JSONObject> test) throws Exception {
         java.util.List<JSONObject> l = new java.util.ArrayList<>();
         JSONArray t = PortalData.table("infos");
         for (int i = 0; i < t.length(); i++) if (test.test(t.getJSONObject(i))) l.add(t.getJSONObject(i));
@@ -64,11 +64,11 @@ final class HomeRoutes {
         return l;
     }
 
-    private static Reply page(java.util.List<JSONObject> l, int from, int count) {
+    private static Reply page(java.util.List<JSONObject> l, int from, int count) throws Exception {
         return Reply.json(new JSONObject().put("infolist", new JSONArray(l.subList(Math.min(from, l.size()), Math.min(from + count, l.size())))));
     }
 
-    private static Reply columns(String key, String id, Integer after) {
+    private static Reply columns(String key, String id, Integer after) throws Exception {
         JSONArray list = new JSONArray();
         JSONArray t = PortalData.table("cates");
         for (int i = 0; i < t.length(); i++) {
@@ -78,7 +78,7 @@ final class HomeRoutes {
         return Reply.json(new JSONObject().put("flag", flag(list)).put("resource", list));
     }
 
-    private static synchronized void hotword(String word) {
+    private static synchronized void hotword(String word) throws Exception {
         JSONArray t = PortalData.table("hotwords");
         for (int i = 0; i < t.length(); i++)
             if (t.getJSONObject(i).optString("word").equals(word)) {

@@ -20,7 +20,7 @@ public class ColumnModel {
     /**
      * Opened once per model instance from the application's database config.
      */
-    private DbManager db = x.getDb(MyApplication.daoConfig);
+    private DbManager db; { try { db = x.getDb(MyApplication.daoConfig); } catch (DbException e) { e.printStackTrace(); } }
 
     /**
      * isShow 是否可见标识为空时查询全部栏目

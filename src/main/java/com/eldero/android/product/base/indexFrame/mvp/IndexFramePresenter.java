@@ -15,13 +15,11 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class IndexFramePresenter extends BasePresenterImp<IndexFrameContract.View> implements IndexFrameContract.Presenter {
-    private DbManager db = x.getDb(MyApplication.daoConfig);
-
     @Override
     public void getChannelsList() {
         List<IndexFrameEntity.ChannelsBean> list = null;
         try {
-            list = db.selector(IndexFrameEntity.ChannelsBean.class).orderBy("orderid").findAll();
+            list = x.getDb(MyApplication.daoConfig).selector(IndexFrameEntity.ChannelsBean.class).orderBy("orderid").findAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,6 +44,7 @@ public class IndexFramePresenter extends BasePresenterImp<IndexFrameContract.Vie
                 // Only a usable list replaces the stored channels.
                 if (list.size() > 0) {
                     try {
+                        DbManager db = x.getDb(MyApplication.daoConfig);
                         db.delete(IndexFrameEntity.ChannelsBean.class);
                         db.save(list);
                     } catch (Exception e) {
