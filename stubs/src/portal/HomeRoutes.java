@@ -27,9 +27,9 @@ final class HomeRoutes {
             return Reply.json(new JSONObject().put("channels", list));
         });
         s.route("/jmportal/interfaces/chancates.do", r -> columns("channelid", r.param("channelid"), null));
-        // type 2 with an orderid: only the sub-columns after that orderid
-        s.route("/jmportal/interfaces/cates.do", r -> columns("parid", r.param("cateid"),
-                "2".equals(r.param("type")) && !r.param("orderid", "").isEmpty() ? Integer.valueOf(r.param("orderid")) : null));
+        // with a type: the direct sub-columns (type 2 with an orderid: those after it); without: the whole subtree
+        s.route("/jmportal/interfaces/cates.do", r -> r.param("type") == null ? subtree(r.param("cateid"))
+                : columns("parid", r.param("cateid"), "2".equals(r.param("type")) && !r.param("orderid", "").isEmpty() ? Integer.valueOf(r.param("orderid")) : null));
         // infos whose title holds the keyword (of one column when resourceid is given), page by page; the keyword counts as a hot word
         s.route("/jmportal/interfaces/searchinfolist.do", r -> {
             String word = r.param("keyword", ""), res = r.param("resourceid", "");
@@ -66,6 +66,18 @@ final class HomeRoutes {
 
     private static Reply page(java.util.List<JSONObject> l, int from, int count) throws Exception {
         return Reply.json(new JSONObject().put("infolist", new JSONArray(l.subList(Math.min(from, l.size()), Math.min(from + count, l.size())))));
+    }
+
+    private static Reply subtree(String id) throws Exception {
+        JSONArray t = PortalData.table("cates"), list = new JSONArray();
+        java.util.Set<String> ids = new java.util.HashSet<>(java.util.Collections.singleton(id));
+        for (int before = -1; before != ids.size(); ) {
+            before = ids.size();
+            for (int i = 0; i < t.length(); i++)
+                if (ids.contains(t.getJSONObject(i).optString("parid"))) ids.add(t.getJSONObject(i).optString("resourceid"));
+        }
+        for (int i = 0; i < t.length(); i++) if (ids.contains(t.getJSONObject(i).optString("parid"))) list.put(t.get(i));
+        return Reply.json(new JSONObject().put("flag", flag(list)).put("resource", list));
     }
 
     private static Reply columns(String key, String id, Integer after) throws Exception {
