@@ -55,6 +55,7 @@ public class PortalServer {
         LoginRoutes.register(this);
         JssdkRoutes.register(this);
         ServicesRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public int port() {
