@@ -20,7 +20,10 @@ import org.xutils.x;
 
 public class SubscribeModel {
 
-    private DbManager db = x.getDb(MyApplication.daoConfig);
+    /** xUtils keeps one manager per config; getDb declares DbException in the served xUtils. */
+    private static DbManager db() throws DbException {
+        return x.getDb(MyApplication.daoConfig);
+    }
 
     private interface Query<T> {
         List<T> find() throws DbException;
@@ -44,20 +47,20 @@ public class SubscribeModel {
     }
 
     public List<SubscribeClassifyEntity.ClassesBean> queryClassify() {
-        return find(() -> db.selector(SubscribeClassifyEntity.ClassesBean.class).orderBy("tid").findAll());
+        return find(() -> db().selector(SubscribeClassifyEntity.ClassesBean.class).orderBy("tid").findAll());
     }
 
     /** classid "" gives every resource. */
     public List<SubscribeEntity.ResourceBean> queryResource(String classid) {
         if ("".equals(classid)) {
-            return find(() -> db.selector(SubscribeEntity.ResourceBean.class).orderBy("tid").findAll());
+            return find(() -> db().selector(SubscribeEntity.ResourceBean.class).orderBy("tid").findAll());
         }
-        return find(() -> db.selector(SubscribeEntity.ResourceBean.class).where("classid", "=", classid).orderBy("tid").findAll());
+        return find(() -> db().selector(SubscribeEntity.ResourceBean.class).where("classid", "=", classid).orderBy("tid").findAll());
     }
 
     /** The subscribed resources, the latest pinned first, then the unpinned ones. */
     public List<SubscribeEntity.ResourceBean> queryMy() {
-        return find(() -> db.selector(SubscribeEntity.ResourceBean.class).where("subscribed", "=", true)
+        return find(() -> db().selector(SubscribeEntity.ResourceBean.class).where("subscribed", "=", true)
                 .orderBy("topid", true).orderBy("tid").findAll());
     }
 
@@ -73,8 +76,8 @@ public class SubscribeModel {
                     JSONObject o = ja.getJSONObject(i);
                     list.add(new SubscribeClassifyEntity.ClassesBean(o.optString("classid", ""), o.optString("classname", "")));
                 }
-                db.delete(SubscribeClassifyEntity.ClassesBean.class);
-                db.save(list);
+                db().delete(SubscribeClassifyEntity.ClassesBean.class);
+                db().save(list);
                 SPUtils.init().put("bookcatesdimension", newflag);
                 callback.requestSuccessed(queryClassify());
             }
@@ -100,8 +103,8 @@ public class SubscribeModel {
                     }
                     list.add(bean);
                 }
-                db.delete(SubscribeEntity.ResourceBean.class);
-                db.save(list);
+                db().delete(SubscribeEntity.ResourceBean.class);
+                db().save(list);
                 SPUtils.init().put("bookcateslist", newflag);
             }
             callback.requestSuccessed(queryResource(classid));
@@ -130,7 +133,7 @@ public class SubscribeModel {
     public void requestAdd(String resourceId, String loginId, int type, SubscribeConstract.RequestDataCallback<Void> callback) {
         get(BaseRequestUrl.getInstance().getMyaddcates(resourceId, loginId, type), callback, jo -> {
             if ("success".equals(jo.optString("result"))) {
-                SubscribeEntity.ResourceBean bean = db.selector(SubscribeEntity.ResourceBean.class).where("resourceid", "=", resourceId).findFirst();
+                SubscribeEntity.ResourceBean bean = db().selector(SubscribeEntity.ResourceBean.class).where("resourceid", "=", resourceId).findFirst();
                 if (bean != null) {
                     mark(bean, type == 1);
                 }
@@ -144,22 +147,22 @@ public class SubscribeModel {
     private void mark(SubscribeEntity.ResourceBean bean, boolean subscribed) throws DbException {
         bean.setSubscribed(subscribed);
         bean.setTopid(0);
-        db.update(bean, "subscribed", "topid");
+        db().update(bean, "subscribed", "topid");
     }
 
     /** Pinning is kept on this device only: a new pin goes above every earlier one. */
     public void stick(String resourceId, boolean stick) {
         try {
-            SubscribeEntity.ResourceBean bean = db.selector(SubscribeEntity.ResourceBean.class).where("resourceid", "=", resourceId).findFirst();
+            SubscribeEntity.ResourceBean bean = db().selector(SubscribeEntity.ResourceBean.class).where("resourceid", "=", resourceId).findFirst();
             if (bean == null) {
                 return;
             }
             int topid = 0;
             if (stick) {
-                topid = db.selector(SubscribeEntity.ResourceBean.class).orderBy("topid", true).findFirst().getTopid() + 1;
+                topid = db().selector(SubscribeEntity.ResourceBean.class).orderBy("topid", true).findFirst().getTopid() + 1;
             }
             bean.setTopid(topid);
-            db.update(bean, "topid");
+            db().update(bean, "topid");
         } catch (DbException e) {
             e.printStackTrace();
         }
