@@ -60,6 +60,13 @@ public class SubscribeActivityTest extends PortalTest {
         return new Scanner(new URL("http://portal.example/jmportal/interfaces/mybookcateslist.do?loginid=" + loginId).openStream()).useDelimiter("\\A").next();
     }
 
+    /** The row that shows item i now (a changed item is bound to a new row). */
+    private static View row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(i);
+    }
+
     private static Dialog longPress(SubscribeMyListActivity a, int position) {
         a.listview.getOnItemLongClickListener().onItemLongClick(a.listview, null, position, 0);
         return ShadowDialog.getLatestDialog();
@@ -112,20 +119,17 @@ public class SubscribeActivityTest extends PortalTest {
         classes.performItemClick(null, 1, 1);
         assertTrue(classes.getAdapter().getView(1, null, classes).isSelected());
         assertFalse(classes.getAdapter().getView(0, null, classes).isSelected());
-        resources.measure(0, 0);
-        resources.layout(0, 0, 480, 800);
-        View row = resources.getChildAt(1);
+        View row = row(resources, 1);
         assertEquals("旅游出行", ((TextView) row.findViewById(R.id.subscribe_title)).getText().toString());
         row.findViewById(R.id.subscribe_rl).performClick();
-        View spinner = row.findViewById(R.id.subscribe_progressbar);
-        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.subscribe_progressbar).getVisibility());
         waitFor(() -> names(my.listview).equals(asList("旅游出行")));
+        assertEquals(View.GONE, row(resources, 1).findViewById(R.id.subscribe_progressbar).getVisibility());
         assertTrue(served("fresh").contains("9104"));
         assertEquals(View.GONE, nodata.getVisibility());
 
         // The settled row now cancels.
-        resources.layout(0, 0, 480, 800);
-        resources.getChildAt(1).findViewById(R.id.subscribe_rl).performClick();
+        row(resources, 1).findViewById(R.id.subscribe_rl).performClick();
         waitFor(() -> names(my.listview).isEmpty());
         assertFalse(served("fresh").contains("9104"));
     }
@@ -135,12 +139,9 @@ public class SubscribeActivityTest extends PortalTest {
         SubscribeListActivity a = start(null, h -> SubscribeListActivity.intent(h, null), SubscribeListActivity.class);
         RecyclerView resources = a.findViewById(R.id.subscribe_info_listview);
         waitFor(() -> resources.getAdapter().getItemCount() == 2);
-        resources.layout(0, 0, 480, 800);
-        View row = resources.getChildAt(0);
-        row.findViewById(R.id.subscribe_rl).performClick();
+        row(resources, 0).findViewById(R.id.subscribe_rl).performClick();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        resources.layout(0, 0, 480, 800);
-        row = resources.getChildAt(0);
+        View row = row(resources, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.subscribe_add).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.subscribe_progressbar).getVisibility());
     }
