@@ -53,6 +53,7 @@ public class PortalServer {
         route("/stub/img/", r -> Reply.bytes(PortalData.image(r.path.substring(10).replace(".png", "")), "image/png"));
         VersionRoutes.register(this);
         SubscribeRoutes.register(this);
+        JssdkRoutes.register(this);
     }
 
     public int port() {
