@@ -52,6 +52,7 @@ public class PortalServer {
     private void routes() {
         route("/stub/img/", r -> Reply.bytes(PortalData.image(r.path.substring(10).replace(".png", "")), "image/png"));
         VersionRoutes.register(this);
+        ReadingRoutes.register(this);
     }
 
     public int port() {

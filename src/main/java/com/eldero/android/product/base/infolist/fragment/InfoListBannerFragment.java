@@ -21,7 +21,7 @@ import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.platform.widget.TopPromptMessage;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.ListIntentMethod;
-import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
+import com.eldero.android.product.base.infolist.adapter.CollectInfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.InfolistBannerAdapter;
 import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
@@ -60,7 +60,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
     private ProgressBar infoPb;
 
     private InfolistBannerAdapter mBannerAdapter;
-    private InfoListAdapter mListAdapter;
+    private CollectInfoListAdapter mListAdapter;
 
     @ViewInject(R.id.list_topmessage)
     private TopPromptMessage listtopmessage;
@@ -146,7 +146,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         mBannerAdapter = new InfolistBannerAdapter(getActivity());
         bannerVp.setAdapter(mBannerAdapter);
 
-        mListAdapter = new InfoListAdapter(getActivity());
+        mListAdapter = new CollectInfoListAdapter(getActivity());
         infoLv.setAdapter(mListAdapter);
         infoLv.setOnRefreshListener(() -> {
             presenter.requestRefresh(bannerId, BaseConfig.BANNER_LIST_COUNT, true);

@@ -11,7 +11,7 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.ListIntentMethod;
-import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
+import com.eldero.android.product.base.infolist.adapter.CollectInfoListAdapter;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.message.mvp.MessageConstract;
 import com.eldero.android.product.base.message.mvp.MessagePresenter;
@@ -26,7 +26,7 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
 
     @ViewInject(R.id.infolist)
     SingleLayoutListView infoLv;
-    private InfoListAdapter mListAdapter;
+    private CollectInfoListAdapter mListAdapter;
 
     @Override
     protected void onDestroy() {
@@ -49,7 +49,7 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
         infoLv.setCanRefresh(true);
         infoLv.setCanLoadMore(true);
         infoLv.setAutoLoadMore(true);
-        mListAdapter = new InfoListAdapter(this);
+        mListAdapter = new CollectInfoListAdapter(this);
         infoLv.setAdapter(mListAdapter);
         infoLv.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
             @Override
