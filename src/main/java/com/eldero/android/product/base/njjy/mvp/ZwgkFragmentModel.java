@@ -17,7 +17,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class ZwgkFragmentModel {
-    private DbManager db = x.getDb(MyApplication.daoConfig);
+    private DbManager db; { try { db = x.getDb(MyApplication.daoConfig); } catch (DbException e) { e.printStackTrace(); } }
     private Callback.Cancelable mCancelable;
 
     /**

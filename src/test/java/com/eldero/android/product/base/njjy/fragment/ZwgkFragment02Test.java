@@ -35,11 +35,11 @@ public class ZwgkFragment02Test extends PortalTest {
     private String opened() {
         Intent intent = shadowOf(host).getNextStartedActivity();
         return intent.getComponent().getClassName() + " " + (intent.hasExtra(WebviewActivity.URL)
-                ? intent.getStringExtra(WebviewActivity.URL) : ((ColumnEntity.ResourceEntity) intent.getParcelableExtra("entity")).getResourceName());
+                ? intent.getStringExtra(WebviewActivity.URL) : ((ColumnEntity.ResourceEntity) intent.getParcelableExtra(WrapFragmentActivity.RESOURCE)).getResourceName());
     }
 
     @Test
-    public void openInformationTabsShowGridTreeSubColumnsAndPages() {
+    public void openInformationTabsShowGridTreeSubColumnsAndPages() throws Exception {
         ZwgkFragment02 tabs = ZwgkFragment02.newInstance("200");
         View page = show(tabs);
         ViewPager pager = page.findViewById(R.id.viewpager);
@@ -61,6 +61,7 @@ public class ZwgkFragment02Test extends PortalTest {
         assertEquals(2, second.getExpandableListAdapter().getChildrenCount(0));
         second.getExpandableListAdapter().getChildView(0, 1, true, null, second).performClick();
         assertEquals(WrapFragmentActivity.class.getName() + " 政策解读", opened());
+        Thread.sleep(500); // taps closer together count as one double tap
         tree.performItemClick(null, 2, 1);
         assertEquals(WrapFragmentActivity.class.getName() + " 公开指南", opened());
 
