@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.light.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,19 @@ public class LightListFragmentTest extends PortalTest {
         assertEquals("办事指南", wrap.getStringExtra("lightname"));
         grid.performItemClick(null, 2, 2);
         assertEquals("0", shadowOf(host).getNextStartedActivity().getStringExtra(WebviewActivity.TOP_TYOE));
+    }
+
+    @Test
+    public void eachWeatherPictureNameHasItsOwnIconLevel() {
+        ImageView icon = new ImageView(RuntimeEnvironment.getApplication());
+        icon.setImageResource(R.drawable.weather_pic);
+        String[] names = {"qing", "duoyun", "yin", "xiaoyu", "zhongyu", "zhenyu", "leizhenyu", "dayu", "baoyu", "yujiaxue", "xiaoxue", "zhongxue", "daxue"};
+        for (int i = 0; i < names.length; i++) {
+            LightListFragment.setWeatherPic(icon, names[i] + ".png");
+            assertEquals(i + 1, icon.getDrawable().getLevel());
+            assertNotNull(icon.getDrawable().getCurrent());
+        }
+        LightListFragment.setWeatherPic(icon, "unknown.png");
+        assertEquals(13, icon.getDrawable().getLevel());
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -75,7 +76,10 @@ public class ZwgkFragment02Test extends PortalTest {
         assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.close).getVisibility());
 
         assertEquals(JYZNFWWebViewFragment.class, f[3].getClass());
-        assertEquals("http://portal.example/light/znfw.html", shadowOf((android.webkit.WebView) f[3].getView()).getLastLoadedUrl());
+        WebView service = (WebView) f[3].getView();
+        assertEquals("http://portal.example/light/znfw.html", shadowOf(service).getLastLoadedUrl());
+        shadowOf(service).getWebViewClient().shouldOverrideUrlLoading(service, "http://portal.example/light/znfw1.html");
+        assertEquals(WebviewActivity.class.getName() + " http://portal.example/light/znfw1.html", opened());
     }
 
     @Test
