@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,11 +36,11 @@ public class ZwgkFragment02Test extends PortalTest {
     private String opened() {
         Intent intent = shadowOf(host).getNextStartedActivity();
         return intent.getComponent().getClassName() + " " + (intent.hasExtra(WebviewActivity.URL)
-                ? intent.getStringExtra(WebviewActivity.URL) : ((ColumnEntity.ResourceEntity) intent.getParcelableExtra("entity")).getResourceName());
+                ? intent.getStringExtra(WebviewActivity.URL) : ((ColumnEntity.ResourceEntity) intent.getParcelableExtra(WrapFragmentActivity.RESOURCE)).getResourceName());
     }
 
     @Test
-    public void openInformationTabsShowGridTreeSubColumnsAndPages() {
+    public void openInformationTabsShowGridTreeSubColumnsAndPages() throws Exception {
         ZwgkFragment02 tabs = ZwgkFragment02.newInstance("200");
         View page = show(tabs);
         ViewPager pager = page.findViewById(R.id.viewpager);
@@ -61,6 +62,7 @@ public class ZwgkFragment02Test extends PortalTest {
         assertEquals(2, second.getExpandableListAdapter().getChildrenCount(0));
         second.getExpandableListAdapter().getChildView(0, 1, true, null, second).performClick();
         assertEquals(WrapFragmentActivity.class.getName() + " 政策解读", opened());
+        Thread.sleep(500); // taps closer together count as one double tap
         tree.performItemClick(null, 2, 1);
         assertEquals(WrapFragmentActivity.class.getName() + " 公开指南", opened());
 
@@ -74,7 +76,10 @@ public class ZwgkFragment02Test extends PortalTest {
         assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.close).getVisibility());
 
         assertEquals(JYZNFWWebViewFragment.class, f[3].getClass());
-        assertEquals("http://portal.example/light/znfw.html", shadowOf((android.webkit.WebView) f[3].getView()).getLastLoadedUrl());
+        WebView service = (WebView) f[3].getView();
+        assertEquals("http://portal.example/light/znfw.html", shadowOf(service).getLastLoadedUrl());
+        shadowOf(service).getWebViewClient().shouldOverrideUrlLoading(service, "http://portal.example/light/znfw1.html");
+        assertEquals(WebviewActivity.class.getName() + " http://portal.example/light/znfw1.html", opened());
     }
 
     @Test
