@@ -13,7 +13,7 @@ import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.platform.widget.TopPromptMessage;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.ListIntentMethod;
-import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
+import com.eldero.android.product.base.infolist.adapter.CollectInfoListAdapter;
 import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
@@ -41,7 +41,7 @@ public class InfoListFragment extends BaseLazyFragment<InfoListConstract.Present
     private TopPromptMessage listtopmessage;
     @ViewInject(R.id.info_nodata_tv)
     private TextView nodataTv;
-    private InfoListAdapter mListAdapter;
+    private CollectInfoListAdapter mListAdapter;
     private String resourceId;
 
     /** commontype: the column's list kind, every one but 2, 3 and 4 shows as this list. */
@@ -67,7 +67,7 @@ public class InfoListFragment extends BaseLazyFragment<InfoListConstract.Present
         infoLv.setCanRefresh(true);
         infoLv.setCanLoadMore(true);
         infoLv.setAutoLoadMore(true);
-        mListAdapter = new InfoListAdapter(getActivity());
+        mListAdapter = new CollectInfoListAdapter(getActivity());
         infoLv.setAdapter(mListAdapter);
         infoLv.setOnRefreshListener(() -> presenter.requestRefresh(resourceId, BaseConfig.LIST_COUNT, false));
         infoLv.setOnLoadListener(() -> {

@@ -16,7 +16,7 @@ import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.ListIntentMethod;
-import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
+import com.eldero.android.product.base.infolist.adapter.CollectInfoListAdapter;
 import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.infolist.mvp.InfoListModel;
@@ -48,7 +48,7 @@ public class SearchInfoActivity extends BaseActivity<BasePresenter> {
     private View infoPb;
     @ViewInject(R.id.info_nodata_tv)
     private TextView nodataTv;
-    private InfoListAdapter adapter;
+    private CollectInfoListAdapter adapter;
     private InfoListModel model = new InfoListModel();
     private List<String> hotWords = new ArrayList<>();
     private String resourceId, keyword;
@@ -71,7 +71,7 @@ public class SearchInfoActivity extends BaseActivity<BasePresenter> {
             resourceId = "";
         }
         infoPb.setVisibility(View.GONE);
-        adapter = new InfoListAdapter(this);
+        adapter = new CollectInfoListAdapter(this);
         resultLv.setCanLoadMore(true);
         resultLv.setAutoLoadMore(true);
         resultLv.setAdapter(adapter);
