@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import android.location.Address;
+import android.location.Geocoder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -12,12 +18,32 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import portal.PortalServer;
 
 /** Base of the app's tests: the portal stand-in answers, the user has granted what the app asks for. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTest {
+    /** The device's geocoder names the located city. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        public static String city = "南京市";
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality(city);
+            return Collections.singletonList(a);
+        }
+    }
+
     @BeforeClass
     public static void startPortal() {
         PortalServer.get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebResourceResponse;
@@ -18,19 +17,18 @@ import com.eldero.android.jssdklib.R;
 import com.eldero.android.product.PortalTest;
 import com.eldero.android.utils.Constant;
 
-import java.util.Collections;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import portal.PortalData;
 
+@Config(shadows = PortalTest.CityGeocoder.class)
 public class WebviewCountActivityTest extends PortalTest {
     static final String PAGE = "http://www.open.example/lightapp/index.html";
 
@@ -67,10 +65,7 @@ public class WebviewCountActivityTest extends PortalTest {
         waitFor(() -> PAGE.equals(loaded(a)));
         assertEquals("request,getLocation,getDistance,", PluginList.PLUGINlIST);
 
-        Object util = ReflectionHelpers.getField(a, "getLocationUtil");
-        Address addr = new Address(Locale.CHINA);
-        addr.setLocality("江宁市");
-        shadowOf(ReflectionHelpers.<android.location.Geocoder>getField(util, "geocoder")).setFromLocation(Collections.singletonList(addr));
+        CityGeocoder.city = "江宁市";
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.95);
         fix.setLongitude(118.84);

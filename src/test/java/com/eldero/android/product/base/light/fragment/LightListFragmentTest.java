@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
@@ -25,38 +23,15 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.fenghj.android.utilslibrary.SPUtils;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@Config(shadows = LightListFragmentTest.CityGeocoder.class)
+@Config(shadows = PortalTest.CityGeocoder.class)
 public class LightListFragmentTest extends PortalTest {
-    /** The device's geocoder names the located city. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        static String city = "南京市";
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality(city);
-            return Collections.singletonList(a);
-        }
-    }
-
     private FragmentActivity host;
     private View page;
 
