@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +19,13 @@ import com.eldero.android.product.config.BaseConfig;
 import java.io.File;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import portal.PortalData;
 
 public class SplashActivityTest extends ReadingTest {
 
@@ -31,21 +36,36 @@ public class SplashActivityTest extends ReadingTest {
     }
 
     @Test
-    public void showsTheSplashTextAndTheNewVersionThenGoesHomeAfterFourSeconds() {
+    public void showsTheSplashTextAndLinkThenGoesHomeAfterFourSeconds() {
         SplashActivity a = splash();
         assertEquals("欢迎使用掌上门户", text(a.getWindow().getDecorView(), R.id.splash_title_tv));
         assertEquals(View.VISIBLE, a.findViewById(R.id.splash_jump_rl).getVisibility());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals("新增订阅与意见反馈", text(update.getWindow().getDecorView(), android.R.id.message));
-
         a.findViewById(R.id.splash_title_tv).performClick();
         assertEquals("http://portal.example/jmportal/about.html", shadowOf(a).getNextStartedActivity().getStringExtra(WebviewActivity.URL));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(null, started(a));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(HomeSlideActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedForDownload() throws Exception {
+        JSONArray versions = PortalData.table("versions");
+        versions.put(new JSONObject("{clienttype:'3',version:'1.2.0',downurl:'http://portal.example/stub/apk/portal-1.2.0.apk',content:'新版本说明'}"));
+        try {
+            SplashActivity a = splash();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("新版本说明", text(update.getWindow().getDecorView(), android.R.id.message));
+            update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent download = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals("http://portal.example/stub/apk/portal-1.2.0.apk", download.getDataString());
+        } finally {
+            versions.remove(versions.length() - 1);
+        }
     }
 
     @Test

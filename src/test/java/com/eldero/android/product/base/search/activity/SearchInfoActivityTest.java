@@ -34,12 +34,13 @@ public class SearchInfoActivityTest extends ReadingTest {
     }
 
     @Test
-    public void homeSearchShowsHotWordsAndSearchesPageByPage() {
+    public void homeSearchShowsHotWordsAndAColumnsResultsPageByPage() {
         HomeSlideActivity home = Robolectric.setupActivity(HomeSlideActivity.class);
-        home.findViewById(R.id.home_right_sousuo).performClick();
+        home.findViewById(R.id.home_bottom_ll).findViewById(R.id.home_right_sousuo).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchInfoActivity.class.getName(), intent.getComponent().getClassName());
-        SearchInfoActivity a = Robolectric.buildActivity(SearchInfoActivity.class, intent).setup().get();
+        // searching within the column of the notices
+        SearchInfoActivity a = Robolectric.buildActivity(SearchInfoActivity.class, intent.putExtra(SearchInfoActivity.RESOURCE_ID, "102")).setup().get();
         GridView hot = a.findViewById(R.id.search_hot_gv);
         waitFor(() -> hot.getAdapter() != null);
         assertEquals("社保", hot.getItemAtPosition(0));
