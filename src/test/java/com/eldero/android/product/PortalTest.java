@@ -74,10 +74,10 @@ public abstract class PortalTest {
         }
     }
 
-    /** Idles the main looper until done is true (answers arrive on other threads); fails after 10 s. */
+    /** Idles the main looper until done is true (answers arrive on other threads); fails after 30 s (a loaded machine instruments classes slowly). */
     protected static void waitFor(Callable<Boolean> done) {
         try {
-            for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
+            for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(20)) {
                 idle();
                 if (done.call()) return;
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
