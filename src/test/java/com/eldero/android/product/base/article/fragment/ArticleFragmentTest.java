@@ -14,6 +14,7 @@ import com.eldero.android.product.base.ReadingTest;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.base.photobrowse.activity.PhotoBrowseActivity;
+import com.eldero.android.product.config.BaseConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +76,25 @@ public class ArticleFragmentTest extends ReadingTest {
 
         RxBus.getInstace().post("article", null);
         assertTrue(a.isFinishing());
+    }
+
+    /** With sharing on, the share button hands the article's title and address to the system's share sheet. */
+    @Test
+    public void sharesTheArticleWhileSharingIsOn() {
+        BaseConfig.OPEN_SHARE = true;
+        try {
+            ArticleActivity a = open("infoid:'r1-1',resourceid:'r1',infotype:'1'");
+            waitFor(() -> page(a).contains("市政府召开常务会议"));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.content_share).getVisibility());
+            a.findViewById(R.id.content_share).performClick();
+            Intent chooser = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("市政府召开常务会议"));
+        } finally {
+            BaseConfig.OPEN_SHARE = false;
+        }
     }
 
     @Test

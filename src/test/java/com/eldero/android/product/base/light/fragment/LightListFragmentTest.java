@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -28,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @Config(shadows = PortalTest.CityGeocoder.class)
 public class LightListFragmentTest extends PortalTest {
@@ -45,6 +46,16 @@ public class LightListFragmentTest extends PortalTest {
         page = host.findViewById(R.id.add_grad_view).getRootView();
     }
 
+    /** The city dialog of this test's page (a late location answer of an earlier test may show one of its own). */
+    private AlertDialog cityDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && c != host) c = ((ContextWrapper) c).getBaseContext();
+            if (c == host && d instanceof AlertDialog) return (AlertDialog) d;
+        }
+        return null;
+    }
+
     private String text(int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -52,8 +63,8 @@ public class LightListFragmentTest extends PortalTest {
     @Test
     public void locatedCityOnChangeShowsItsWeather() {
         open("南京市");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cityDialog() != null);
+        cityDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(R.id.city_txt).equals("南京") && text(R.id.weather_temp_txt).equals("小雨"));
         assertEquals("15~20℃", text(R.id.temperature_txt));
         assertEquals(4, ((ImageView) page.findViewById(R.id.weather_temp_img)).getDrawable().getLevel());
@@ -65,8 +76,8 @@ public class LightListFragmentTest extends PortalTest {
     @Test
     public void cancelKeepsTheStoredCity() {
         open("南京市");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> cityDialog() != null);
+        cityDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> text(R.id.weather_temp_txt).equals("晴"));
         assertEquals("北京", text(R.id.city_txt));
         assertEquals(1, ((ImageView) page.findViewById(R.id.weather_temp_img)).getDrawable().getLevel());
@@ -78,7 +89,7 @@ public class LightListFragmentTest extends PortalTest {
         open("北京市");
         ViewGroup blocks = page.findViewById(R.id.add_grad_view);
         waitFor(() -> blocks.getChildCount() == 2 && text(R.id.weather_temp_txt).equals("晴"));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(cityDialog());
         View block = blocks.getChildAt(0);
         assertEquals("办事服务", ((TextView) block.findViewById(R.id.class_title)).getText().toString());
         GridView grid = block.findViewById(R.id.apply_grid_view);
