@@ -74,8 +74,23 @@ public class StartApp extends PortalTest {
                 next = shadowOf(screen).getNextStartedActivity();
             }
             show(n, screen);
+            tabs(n, screen);
             c.pause().stop();
             if (screen.isFinishing()) c.destroy();
+        }
+    }
+
+    /** On the home screen the user taps each channel tab in turn; each tab's page is printed. */
+    private static void tabs(int n, Activity a) throws Exception {
+        android.support.design.widget.TabLayout tabs = a.findViewById(R.id.home_tablayout);
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            System.out.println("-- taps the tab " + ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv)).getText());
+            for (int t = 0; t < 20; t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(30);
+            }
+            show(n * 10 + i, a);
         }
     }
 
