@@ -87,6 +87,20 @@ public abstract class PortalTest {
         }
     }
 
+    /**
+     * The latest dialog shown on this activity: an earlier test's screen may still get a late answer and show
+     * a dialog of its own while this test runs.
+     */
+    protected static android.app.Dialog dialogOf(android.app.Activity a) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a) return shown.get(i);
+        }
+        return null;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalData;
 
@@ -55,8 +54,8 @@ public class SplashActivityTest extends ReadingTest {
         versions.put(new JSONObject("{clienttype:'3',version:'1.2.0',downurl:'http://portal.example/stub/apk/portal-1.2.0.apk',content:'新版本说明'}"));
         try {
             SplashActivity a = splash();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+            waitFor(() -> dialogOf(a) != null);
+            AlertDialog update = (AlertDialog) dialogOf(a);
             assertEquals("新版本说明", text(update.getWindow().getDecorView(), android.R.id.message));
             update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();

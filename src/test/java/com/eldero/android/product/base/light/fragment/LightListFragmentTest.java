@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @Config(shadows = PortalTest.CityGeocoder.class)
 public class LightListFragmentTest extends PortalTest {
@@ -46,14 +44,8 @@ public class LightListFragmentTest extends PortalTest {
         page = host.findViewById(R.id.add_grad_view).getRootView();
     }
 
-    /** The city dialog of this test's page (a late location answer of an earlier test may show one of its own). */
     private AlertDialog cityDialog() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && c != host) c = ((ContextWrapper) c).getBaseContext();
-            if (c == host && d instanceof AlertDialog) return (AlertDialog) d;
-        }
-        return null;
+        return (AlertDialog) dialogOf(host);
     }
 
     private String text(int id) {
