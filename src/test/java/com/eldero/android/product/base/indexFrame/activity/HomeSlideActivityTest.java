@@ -31,7 +31,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
@@ -67,7 +66,7 @@ public class HomeSlideActivityTest extends ReadingTest {
         assertTrue(fm.findFragmentByTag("4") instanceof GrzxFragment);
 
         select(a, 4);
-        HomeMoreDialog more = (HomeMoreDialog) ShadowDialog.getLatestDialog();
+        HomeMoreDialog more = (HomeMoreDialog) dialogOf(a);
         GridView grid = (GridView) ((android.view.ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, grid.getCount());
         assertEquals("图片", grid.getItemAtPosition(2));
