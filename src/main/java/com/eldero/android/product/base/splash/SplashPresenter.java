@@ -2,6 +2,7 @@ package com.eldero.android.product.base.splash;
 
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.eldero.android.platform.base.BasePresenterImp;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 
@@ -24,7 +25,7 @@ public class SplashPresenter extends BasePresenterImp<SplashConstract.View> impl
     @Override
     public void requestSplash() {
         String url = BaseRequestUrl.getInstance().getUrlSplash(SPUtils.init().getString(SP_FLAG, ""));
-        cancelable = x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+        cancelable = x.http().get(new RequestParams(url), new InfoListModel.HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 SplashEntity entity;
@@ -40,18 +41,6 @@ public class SplashPresenter extends BasePresenterImp<SplashConstract.View> impl
                     view.showSplash(entity);
                 }
             }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
         });
     }
 
@@ -64,7 +53,7 @@ public class SplashPresenter extends BasePresenterImp<SplashConstract.View> impl
         }
         RequestParams params = new RequestParams(picUrl);
         params.setSaveFilePath(BaseConfig.SYSTEM_INFOPICPATH + "splash_" + picUrl.substring(picUrl.lastIndexOf('/') + 1));
-        x.http().get(params, new Callback.CommonCallback<File>() {
+        x.http().get(params, new InfoListModel.HttpCallback<File>() {
             @Override
             public void onSuccess(File result) {
                 view.downloadSuccess();
@@ -73,14 +62,6 @@ public class SplashPresenter extends BasePresenterImp<SplashConstract.View> impl
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 view.downloadFailed();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }

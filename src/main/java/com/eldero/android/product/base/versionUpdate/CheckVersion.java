@@ -8,9 +8,9 @@ import android.support.v7.app.AlertDialog;
 
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.product.config.BaseRequestUrl;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -30,7 +30,7 @@ public class CheckVersion {
 
     public void requestNewVersion(String from, Activity activity, Dialog waitDialog) {
         boolean quiet = "splash".equals(from);
-        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getUpdateUrl()), new Callback.CommonCallback<String>() {
+        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getUpdateUrl()), new InfoListModel.HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject jo;
@@ -59,10 +59,6 @@ public class CheckVersion {
                 if (!quiet) {
                     ToastUtils.showShort("检查更新失败");
                 }
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.indexFrame.mvp;
 
 import com.eldero.android.platform.base.BasePresenterImp;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.config.BaseRequestUrl;
 
@@ -10,7 +11,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.DbManager;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -28,7 +28,7 @@ public class IndexFramePresenter extends BasePresenterImp<IndexFrameContract.Vie
 
     @Override
     public void requestChannelsList() {
-        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getChannleUrl()), new Callback.CommonCallback<String>() {
+        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getChannleUrl()), new InfoListModel.HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 List<IndexFrameEntity.ChannelsBean> list = new ArrayList<>();
@@ -57,14 +57,6 @@ public class IndexFramePresenter extends BasePresenterImp<IndexFrameContract.Vie
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 view.showToast("获取频道失败");
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }

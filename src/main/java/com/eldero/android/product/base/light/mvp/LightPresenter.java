@@ -4,6 +4,7 @@ import com.fenghj.android.utilslibrary.SPUtils;
 import com.eldero.android.platform.base.BasePresenterImp;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.base.njjy.mvp.ZwgkContract;
 import com.eldero.android.product.base.njjy.mvp.ZwgkFragmentModel;
 import com.eldero.android.product.config.BaseRequestUrl;
@@ -13,7 +14,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -22,7 +22,7 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
 
     @Override
     public void requestWeatherInfo(String citycode, String cityname) {
-        get(BaseRequestUrl.getInstance().getWeatherInfoUrl(citycode, cityname), new Result() {
+        get(BaseRequestUrl.getInstance().getWeatherInfoUrl(citycode, cityname), new InfoListModel.HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -36,7 +36,7 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
 
     @Override
     public void requestCityInfo(final String cityname) {
-        get(BaseRequestUrl.getInstance().getWeatherCityUrl(), new Result() {
+        get(BaseRequestUrl.getInstance().getWeatherCityUrl(), new InfoListModel.HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -81,21 +81,7 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
         });
     }
 
-    private static void get(String url, Result callback) {
+    private static void get(String url, InfoListModel.HttpCallback<String> callback) {
         x.http().get(new RequestParams(url), callback);
-    }
-
-    private abstract static class Result implements Callback.CommonCallback<String> {
-        @Override
-        public void onError(Throwable ex, boolean isOnCallback) {
-        }
-
-        @Override
-        public void onCancelled(CancelledException cex) {
-        }
-
-        @Override
-        public void onFinished() {
-        }
     }
 }

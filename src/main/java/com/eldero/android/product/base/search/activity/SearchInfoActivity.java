@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -91,7 +90,7 @@ public class SearchInfoActivity extends BaseActivity<BasePresenter> {
 
     @Override
     protected void initData() {
-        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getHotsearch()), new Callback.CommonCallback<String>() {
+        x.http().get(new RequestParams(BaseRequestUrl.getInstance().getHotsearch()), new InfoListModel.HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -103,18 +102,6 @@ public class SearchInfoActivity extends BaseActivity<BasePresenter> {
                     e.printStackTrace();
                 }
                 hotGv.setAdapter(new ArrayAdapter<>(SearchInfoActivity.this, android.R.layout.simple_list_item_1, hotWords));
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }

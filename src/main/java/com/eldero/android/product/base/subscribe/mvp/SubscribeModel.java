@@ -2,6 +2,7 @@ package com.eldero.android.product.base.subscribe.mvp;
 
 import com.fenghj.android.utilslibrary.SPUtils;
 import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.util.ArrayList;
@@ -13,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.DbManager;
-import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -169,7 +169,7 @@ public class SubscribeModel {
     }
 
     private void get(String url, SubscribeConstract.RequestDataCallback<?> callback, Answer answer) {
-        x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+        x.http().get(new RequestParams(url), new InfoListModel.HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -183,16 +183,6 @@ public class SubscribeModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 callback.requestFailed("获取数据异常");
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
             }
         });
     }
