@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.jssdklib.intent.WebviewFragment;
 import com.eldero.android.product.R;
+import com.eldero.android.product.base.column.adapter.ColumnScrollAdapter;
 import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
 import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
@@ -72,6 +75,13 @@ public class ColumnPagesTest extends ReadingTest {
         TabLayout tl = page.findViewById(R.id.column_tl);
         assertEquals("栏目资讯", tl.getTabAt(5).getText().toString());
         assertEquals(TabLayout.MODE_SCROLLABLE, tl.getTabMode());
+        // every column page builds on the home, the light app 办事 (a Cordova page) included
+        for (int i = 0; i < 7; i++) {
+            tl.getTabAt(i).select();
+            idle();
+        }
+        Fragment light = ((ColumnScrollAdapter) vp.getAdapter()).getItem(6);
+        assertTrue(light instanceof WebviewFragment && light.getView() != null);
         pause();
         page.findViewById(R.id.home_right_sousuo).performClick();
         assertEquals(BaseConfig.SEARCH, shadowOf(a).getNextStartedActivity().getStringExtra(WebviewActivity.URL));

@@ -1,7 +1,7 @@
 package com.eldero.android.platform.thirdgit.slidingMenu.app;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eldero.android.platform.thirdgit.slidingMenu.SlidingMenu;
 
@@ -9,7 +9,7 @@ import com.eldero.android.platform.thirdgit.slidingMenu.SlidingMenu;
  * An activity whose window is a SlidingMenu: setContentView fills its content, setBehindContentView
  * its menu.
  */
-public class SlidingFragmentActivity extends FragmentActivity {
+public class SlidingFragmentActivity extends AppCompatActivity {
     private SlidingMenu slidingMenu;
 
     @Override
