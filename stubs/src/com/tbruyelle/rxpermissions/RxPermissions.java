@@ -3,6 +3,7 @@
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,7 +42,8 @@ public class RxPermissions {
         PermissionsFragment f = (PermissionsFragment) fm.findFragmentByTag(TAG);
         if (f == null) {
             f = new PermissionsFragment();
-            fm.beginTransaction().add(f, TAG).commitNowAllowingStateLoss();
+            // not commitNow: a page may ask while the FragmentManager is still adding that page
+            fm.beginTransaction().add(f, TAG).commitAllowingStateLoss();
         }
         return f;
     }
@@ -49,6 +51,7 @@ public class RxPermissions {
     /** Headless fragment that receives the answer of the permission dialog. */
     public static class PermissionsFragment extends Fragment {
         private final SparseArray<AsyncSubject<Boolean>> pending = new SparseArray<>();
+        private final SparseArray<String[]> unasked = new SparseArray<>();
         private int nextCode;
 
         public PermissionsFragment() {
@@ -59,8 +62,17 @@ public class RxPermissions {
             AsyncSubject<Boolean> subject = AsyncSubject.create();
             int code = nextCode++ & 0xff;
             pending.put(code, subject);
-            requestPermissions(permissions, code);
+            if (getHost() != null) requestPermissions(permissions, code);
+            else unasked.put(code, permissions);
             return subject;
+        }
+
+        /** Asks what was asked before this fragment was attached. */
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            for (int i = 0; i < unasked.size(); i++) requestPermissions(unasked.valueAt(i), unasked.keyAt(i));
+            unasked.clear();
         }
 
         @Override

@@ -1,13 +1,16 @@
 package com.eldero.android.product.base.light.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(shadows = PortalTest.CityGeocoder.class)
 public class LightListFragmentTest extends PortalTest {
@@ -74,6 +79,24 @@ public class LightListFragmentTest extends PortalTest {
         assertEquals("北京", text(R.id.city_txt));
         assertEquals(1, ((ImageView) page.findViewById(R.id.weather_temp_img)).getDrawable().getLevel());
         assertEquals("", SPUtils.init().getString("currentcitycode", ""));
+    }
+
+    @Test
+    public void aFirstVisitAsksForLocationAndFollowsTheAnswer() {
+        String coarse = Manifest.permission.ACCESS_COARSE_LOCATION;
+        for (boolean allow : new boolean[] {true, false}) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(coarse);
+            open("北京市");
+            idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+            assertArrayEquals(new String[] {coarse}, asked.requestedPermissions);
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(coarse);
+            host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+            if (allow) waitFor(() -> text(R.id.weather_temp_txt).equals("晴"));
+        }
+        assertEquals("您没有授权，请在设置中打开授权", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.weather_temp_txt));
     }
 
     @Test
