@@ -1,15 +1,19 @@
 package com.eldero.android.product.base.photobrowse.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.eldero.android.platform.thirdgit.photoview.PhotoViewAttacher;
-import com.eldero.android.platform.utils.XImageUtils;
 
 import java.util.ArrayList;
+
+import org.xutils.common.Callback;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * One zoomable picture per page; a tap on any page reaches the tap listener.
@@ -18,6 +22,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private Activity activity;
     private ArrayList<String> picList = new ArrayList<>();
     private PhotoViewAttacher.OnPhotoTapListener onTapListener;
+    private static final ImageOptions MATRIX = new ImageOptions.Builder().setPlaceholderScaleType(ImageView.ScaleType.MATRIX)
+            .setImageScaleType(ImageView.ScaleType.MATRIX).build();
 
     public PhotoPagerAdapter(Activity activity) {
         this.activity = activity;
@@ -49,10 +55,28 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(activity);
-        XImageUtils.loadNetImage(picList.get(position), imageView);
-        PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+        final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
         attacher.setOnPhotoTapListener(onTapListener);
         imageView.setTag(attacher);
+        // the attacher zooms through the view's matrix: the picture keeps MATRIX and is fitted once loaded
+        x.image().bind(imageView, picList.get(position), MATRIX, new Callback.CommonCallback<Drawable>() {
+            @Override
+            public void onSuccess(Drawable result) {
+                attacher.update();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

@@ -1,6 +1,8 @@
 package com.eldero.android.product.base.photobrowse.activity;
 
 import android.content.Intent;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,7 +45,13 @@ public class PhotoBrowseActivityTest extends ReadingTest {
         assertEquals("第2张图片的说明", text(root, R.id.picture_text));
 
         ImageView page = (ImageView) pager.getChildAt(0);
-        ((PhotoViewAttacher) page.getTag()).getOnPhotoTapListener().onPhotoTap(page, .5f, .5f);
+        PhotoViewAttacher zoom = (PhotoViewAttacher) page.getTag();
+        // the picture arrives after the attacher: it is fitted to the page and zooms
+        waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
+        zoom.setScale(2f);
+        RectF zoomed = zoom.getDisplayRect();
+        assertTrue(Math.round(zoomed.width()) == 2 * page.getWidth() || Math.round(zoomed.height()) == 2 * page.getHeight());
+        zoom.getOnPhotoTapListener().onPhotoTap(page, .5f, .5f);
         assertEquals(View.GONE, a.findViewById(R.id.picture_bottom).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.mtoolbar).getVisibility());
 
