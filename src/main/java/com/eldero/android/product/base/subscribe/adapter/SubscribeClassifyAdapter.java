@@ -61,7 +61,7 @@ public class SubscribeClassifyAdapter extends BaseAdapter {
             convertView.setBackgroundResource(R.drawable.subscribe_classify_selector);
         }
         ((TextView) convertView).setText(classList.get(position).getClassname());
-        convertView.setSelected(position == choicePoi);
+        convertView.setActivated(position == choicePoi);
         return convertView;
     }
 }

@@ -2,6 +2,8 @@ package com.eldero.android.product.base.subscribe.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -68,6 +70,18 @@ public class SubscribeListActivityTest extends PortalTest {
         return list.getChildAt(i);
     }
 
+    /** The rows the list draws as chosen (white), after it has laid them out again. */
+    static List<Integer> marked(ListView list) {
+        list.requestLayout();
+        list.measure(0, 0);
+        list.layout(0, 0, 160, 800);
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((GradientDrawable) list.getChildAt(i).getBackground().getCurrent()).getColor().getDefaultColor() == Color.WHITE) out.add(i);
+        }
+        return out;
+    }
+
     @Test
     public void categoriesAndSubscribeOrCancelEachResource() throws Exception {
         List<Object> events = new ArrayList<>();
@@ -77,12 +91,11 @@ public class SubscribeListActivityTest extends PortalTest {
         RecyclerView resources = a.findViewById(R.id.subscribe_info_listview);
         waitFor(() -> names(classes).size() == 2 && resources.getAdapter().getItemCount() == 2);
         assertEquals(asList("政务", "生活"), names(classes));
-        assertTrue(classes.getAdapter().getView(0, null, classes).isSelected());
+        assertEquals(asList(0), marked(classes));
         assertEquals("政策解读", ((TextView) row(resources, 0).findViewById(R.id.subscribe_title)).getText().toString());
 
         classes.performItemClick(null, 1, 1);
-        assertTrue(classes.getAdapter().getView(1, null, classes).isSelected());
-        assertFalse(classes.getAdapter().getView(0, null, classes).isSelected());
+        assertEquals(asList(1), marked(classes));
         View row = row(resources, 1);
         assertEquals("旅游出行", ((TextView) row.findViewById(R.id.subscribe_title)).getText().toString());
         row.findViewById(R.id.subscribe_rl).performClick();
