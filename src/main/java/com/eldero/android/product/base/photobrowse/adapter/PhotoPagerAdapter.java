@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.eldero.android.platform.thirdgit.photoview.PhotoViewAttacher;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 
 import java.util.ArrayList;
 
-import org.xutils.common.Callback;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
@@ -59,22 +59,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         attacher.setOnPhotoTapListener(onTapListener);
         imageView.setTag(attacher);
         // the attacher zooms through the view's matrix: the picture keeps MATRIX and is fitted once loaded
-        x.image().bind(imageView, picList.get(position), MATRIX, new Callback.CommonCallback<Drawable>() {
+        x.image().bind(imageView, picList.get(position), MATRIX, new InfoListModel.HttpCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
                 attacher.update();
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
