@@ -1,6 +1,7 @@
 package com.eldero.android.product.config;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.fenghj.android.utilslibrary.SDCardUtils;
@@ -12,7 +13,16 @@ public class BaseConfig {
     public static final int DB_VERSION = 6;
 
     //设备标识
-    public static String UUID = ((TelephonyManager) UtilsInit.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    public static String UUID = deviceId();
+
+    /** The phone's device id; without the phone-state permission (or where the system refuses it), the Android id. */
+    private static String deviceId() {
+        try {
+            return ((TelephonyManager) UtilsInit.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            return Settings.Secure.getString(UtilsInit.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+    }
 
     public static int REQUEST_FAIL = 500;
 

@@ -1,6 +1,7 @@
 package com.eldero.android.product.config;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
@@ -284,7 +285,7 @@ public class BaseRequestUrl {
     }
 
     public String getLoginPersonUrl(String loginname, String password){
-        String urlSplash = "http://login.example/jmportal/interfaces/jisloginsecuritys.do?password="+password+"&loginname="+loginname+"&usertype=1";
+        String urlSplash = "http://login.example/jmportal/interfaces/jisloginsecuritys.do?password="+password+"&loginname="+URLEncoder.encode(loginname)+"&usertype=1";
         return urlSplash;
     }
 

@@ -310,18 +310,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // The icon and toast depend on mwaitDialog being non-null. It stays null if no
-                // dialog was ever created, for example when the window had no focus on the first
-                // tap.
+                // mwaitDialog stays null if no dialog was ever created, for example when the
+                // window had no focus on the first tap; the icon and toast follow either way.
                 if (mwaitDialog != null) {
                     mwaitDialog.dismiss();
-                    SettingActivity activity = mActivity.get();
-                    // the activity may already be gone when the push callback arrives
-                    if (activity != null) {
-                        activity.push_bg.setImageResource(R.drawable.checkbox_setting_on);
-                    }
-                    ToastUtils.showShort(R.string.setting_pushinfo_open);
                 }
+                SettingActivity activity = mActivity.get();
+                // the activity may already be gone when the push callback arrives
+                if (activity != null) {
+                    activity.push_bg.setImageResource(R.drawable.checkbox_setting_on);
+                }
+                ToastUtils.showShort(R.string.setting_pushinfo_open);
             } else if (msg.what == 2) {
                 if (mwaitDialog != null) {
                     mwaitDialog.dismiss();

@@ -244,14 +244,16 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         moreChannelsList.clear();
         channelsList.clear();
         if (isRefresh){
-            // On refresh the first fragment is removed so it is rebuilt from the new channel data
-            // when its tab is selected again.
-            if (firstTabFragment != null) {
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.remove(firstTabFragment);
-                transaction.commit();
-                firstTabFragment = null;
+            // On refresh the channel fragments are removed so they are rebuilt from the new channel
+            // data when their tabs are selected again (the fourth tab is always GrzxFragment).
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            for (Fragment fragment : new Fragment[]{firstTabFragment, secondTabFragment, thirdTabFragment, fifthTabFragment}) {
+                if (fragment != null) {
+                    transaction.remove(fragment);
+                }
             }
+            transaction.commit();
+            firstTabFragment = secondTabFragment = thirdTabFragment = fifthTabFragment = null;
             if (list != null && list.size() > 0){
                 homePb.setVisibility(View.GONE);
                 reloadTv.setVisibility(View.GONE);

@@ -48,8 +48,8 @@ class OpinionModel
                     // message defaults to an empty string, so the callback never receives null
                     // from this field.
                     String message = jsonObject.optString("message", "");
-                    // getString throws when "result" is absent. The catch below then only logs,
-                    // and neither callback method is called.
+                    // getString throws when "result" is absent; the catch below then reports the
+                    // server error.
                     String result = jsonObject.getString("result");
                     // Only the exact text "true" counts as success; any other value is reported as
                     // a failure.
@@ -65,6 +65,7 @@ class OpinionModel
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    callback.requestFailed(UtilsInit.getContext().getString(R.string.server_error));
                 }
             }
 
@@ -141,7 +142,7 @@ class OpinionModel
         try
         {
             JSONObject rootJsonObj = new JSONObject (jsonBack);
-            JSONArray jsonArray = rootJsonObj.optJSONArray ("infolist");
+            JSONArray jsonArray = rootJsonObj.getJSONArray ("infolist");
             for (int i = 0; i < jsonArray.length (); i++)
             {
                 OpinionEntity opinionEntity = new OpinionEntity ();

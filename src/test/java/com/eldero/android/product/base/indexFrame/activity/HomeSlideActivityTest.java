@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.fragment.HomeCenterFragment;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.ReadingTest;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -32,6 +33,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import portal.PortalData;
@@ -78,6 +80,22 @@ public class HomeSlideActivityTest extends ReadingTest {
 
         // the stored channels show at once on the next start
         assertEquals(5, tabs(Robolectric.setupActivity(HomeSlideActivity.class)).size());
+    }
+
+    @Test
+    public void aNewChannelListRebuildsTheTabsOpenedFromTheStoredOne() throws Exception {
+        waitFor(() -> tabs(Robolectric.setupActivity(HomeSlideActivity.class)).size() > 0);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        HomeSlideActivity a = Robolectric.setupActivity(HomeSlideActivity.class);
+        select(a, 1);
+        waitFor(() -> "获取频道失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("http.proxyPort", port);
+        List<IndexFrameEntity.ChannelsBean> changed = x.getDb(MyApplication.daoConfig).findAll(IndexFrameEntity.ChannelsBean.class);
+        changed.remove(1);
+        ((HomeCenterFragment) ReflectionHelpers.getField(a, "myFragment")).showChannelsList(changed, true);
+        select(a, 1);
+        assertFalse(a.getSupportFragmentManager().findFragmentByTag("2") instanceof ZwgkFragment02);
     }
 
     @Test
