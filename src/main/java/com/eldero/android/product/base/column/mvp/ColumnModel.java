@@ -90,6 +90,10 @@ public class ColumnModel {
             @Override
             public void onSuccess(String result) {
                 ColumnEntity columnEntity = new ZwgkfragmentrResonParser().parseCol(result,id,true);
+                if (columnEntity == null) {//空的应答
+                    callback.requestFailed("获取数据异常");
+                    return;
+                }
                 String newflag = columnEntity.getFlag();
                 // The callback fires only when the flag changed. With an unchanged flag the caller
                 // keeps the locally loaded columns and gets no callback.
@@ -135,6 +139,10 @@ public class ColumnModel {
             @Override
             public void onSuccess(String result) {
                 ColumnEntity columnEntity = new ZwgkfragmentrResonParser().parseCol(result,id,false);
+                if (columnEntity == null) {//空的应答
+                    callback.requestFailed("获取数据异常");
+                    return;
+                }
                 String newflag = columnEntity.getFlag();
                 if(newflag!=null && !newflag.equals(oldflag)){//栏目有变动，更新栏目表
                     SPUtils.init().put("cates_" + id,newflag);

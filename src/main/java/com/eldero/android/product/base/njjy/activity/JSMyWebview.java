@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -191,9 +192,15 @@ public class JSMyWebview extends Activity implements View.OnClickListener {
 			}
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				// Each load starts without an error, so a refresh after a failed load can show the page.
+				code = 0;
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
-				// code is set only by onReceivedError, so once any error is recorded this no
-				// longer makes the view visible.
+				// code is set by onReceivedError during this load, so a failed load stays hidden.
 				if (code == 0) {
 					webView.setVisibility(View.VISIBLE);
 				}
@@ -249,8 +256,12 @@ public class JSMyWebview extends Activity implements View.OnClickListener {
 				break;
 			}
 			case R.id.top_refresh_r1: {
-				// Refresh reloads the starting url, not the page currently shown.
-				webView.loadUrl(url);
+				// Refresh reloads the starting url (or HTML content), not the page currently shown.
+				if (contentstring == 1) {
+					webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+				} else {
+					webView.loadUrl(url);
+				}
 				break;
 			}
 		}

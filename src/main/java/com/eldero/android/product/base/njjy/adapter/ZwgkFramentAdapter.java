@@ -27,8 +27,8 @@ public class ZwgkFramentAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * FragmentPagerAdapter calls getItem only for positions that have no fragment yet. Pages
-     * already built keep the fragment they were given.
+     * Pages are looked up again after a change, by resource (getItemId), so a position that now
+     * holds another resource gets that resource's fragment.
      */
     public void dataChange(List<ColumnEntity.ResourceEntity> list) {
         this.list = list;
@@ -68,11 +68,16 @@ public class ZwgkFramentAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the position, which FragmentPagerAdapter uses to tag and find the fragment it
+     * Returns the resource's id, which FragmentPagerAdapter uses to tag and find the fragment it
      * already created.
      */
     @Override
     public long getItemId(int position) {
-        return super.getItemId(position);
+        return list.get(position).getResourceId().hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

@@ -55,9 +55,8 @@ public class Zwgkchild1adapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(activity).inflate(R.layout.light_grade_view, null);
-        // isopen grows by at most one entry per call. It only reaches position if rows are first
-        // drawn in ascending order from 0.
-        if (isopen.size() < position + 1) {
+        // isopen grows up to position, whatever order the rows are drawn in.
+        while (isopen.size() < position + 1) {
             isopen.add(false);
         }
         // Always false here, so the title is always visible.

@@ -74,9 +74,10 @@ ColumnEntity.ResourceEntity entity;
         // The caller's list is kept and, for an odd count, shortened in place below. The removed
         // last item is no longer in it afterwards.
         this.list=list;
-        // Relies on adapter having been created in initView. With an even count add_view's
-        // visibility is left as the layout sets it.
+        // Relies on adapter having been created in initView. With an even count add_view is
+        // hidden, also when an earlier odd list showed it.
         if(list.size()%2==0) {
+          addview.setVisibility(View.GONE);
           adapter.notifydatachange(list);
         }else {
             // With an odd count the last item is taken out of the grid and shown in its own row

@@ -85,6 +85,9 @@ public class ZwgkFragment extends BaseFragment<ZwgkContract.Presenter> implement
         Log.i("hhj", "showColumnList: "  );
         info_progressbar.setVisibility(View.GONE);
         if (list.size() > 0) {
+            // A list that follows an empty one shows the tabs again.
+            relativeLayout.setVisibility(View.VISIBLE);
+            info_nodata_tv.setVisibility(View.GONE);
             List<Fragment> fragmentList = new ArrayList<>();
             List<String> titleList = new ArrayList<>();
             for (ColumnEntity.ResourceEntity columnEntity : list) {

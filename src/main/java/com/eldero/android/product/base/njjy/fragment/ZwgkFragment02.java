@@ -37,6 +37,7 @@ public class ZwgkFragment02 extends BaseFragment<ZwgkContract.Presenter> impleme
     public static final String HAVE_MORE = "HAVE_MORE";
     private String channelid;
     private ColumnScrollAdapter mAdapter;
+    private List<String> shownTitles;
     @ViewInject(R.id.tablayout)
     private XTabLayout tablayout;
     @ViewInject(R.id.viewpager)
@@ -85,6 +86,9 @@ public class ZwgkFragment02 extends BaseFragment<ZwgkContract.Presenter> impleme
         Log.i("hhj", "showColumnList: "  );
         info_progressbar.setVisibility(View.GONE);
         if (list.size() > 0) {
+            // A list that follows an empty one shows the tabs again.
+            relativeLayout.setVisibility(View.VISIBLE);
+            info_nodata_tv.setVisibility(View.GONE);
             List<Fragment> fragmentList = new ArrayList<>();
             List<String> titleList = new ArrayList<>();
             for (ColumnEntity.ResourceEntity columnEntity : list) {
@@ -121,9 +125,10 @@ public class ZwgkFragment02 extends BaseFragment<ZwgkContract.Presenter> impleme
             // getChildFragmentManager() throws when the fragment is not attached. A result
             // arriving after detach is therefore dropped.
             if (isAdded()) {
-                // Pages and tabs are set up only on the first non-empty list. Later calls still
-                // build fragments, but only the tab mode below follows the new count.
-                if (mAdapter==null){
+                // Pages and tabs are set up on the first non-empty list and again for a list with
+                // other columns; the same list again keeps the pages already shown.
+                if (mAdapter==null || !titleList.equals(shownTitles)){
+                    shownTitles = titleList;
                     mAdapter = new ColumnScrollAdapter(getChildFragmentManager(), fragmentList, titleList);
                     viewPager.setAdapter(mAdapter);
                     tablayout.setxTabDisplayNum(4);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldero.android.platform.utils.AESUtil;
+import com.eldero.android.product.R;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.utils.ElderoJSSDKUtil;
 
@@ -153,9 +154,9 @@ public class ParserUser {
                 mHandler.sendMessage(msg);
             }
         } catch (Exception e) {
-            // Decryption, parsing and database failures are only logged, and the handler then
-            // receives no message.
+            // Decryption, parsing and database failures are reported as a failed login.
             e.printStackTrace();
+            mHandler.obtainMessage(UserBlf.USER_SHIBAI, mContext.getString(R.string.server_error)).sendToTarget();
         }
 
     }

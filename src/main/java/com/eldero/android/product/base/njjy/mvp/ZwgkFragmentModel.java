@@ -62,6 +62,12 @@ public List<ColumnEntity.ResourceEntity> getchildecol(String channalid){
                 // Each parsed column is tagged with channalid as its channelid, which the delete
                 // below relies on.
                 columnEntity =  new ZwgkfragmentrResonParser().parseCol(result, channalid, true);
+                // An empty answer, or one without a resource list, is a failure: the stored columns
+                // stay.
+                if (columnEntity == null || columnEntity.getResource() == null) {
+                    callback.requestFailed("获取数据异常");
+                    return;
+                }
                 try {
 
                     // channalid must be numeric. A NumberFormatException is not caught by the

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
@@ -23,6 +25,7 @@ import com.eldero.android.utils.ElderoJSSDKUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +111,25 @@ public class LoginTest extends PortalTest {
             JSMyWebview web = Robolectric.buildActivity(JSMyWebview.class, i).setup().get();
             assertEquals(titles[k], ((TextView) web.findViewById(R.id.webview_title)).getText().toString());
         }
+    }
+
+    @Test
+    public void webPageRefreshShowsItsContentAgain() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JSMyWebview.class).putExtra("webviewurl", "<p>通知</p>").putExtra("contentstring", 1);
+        JSMyWebview a = Robolectric.buildActivity(JSMyWebview.class, i).setup().get();
+        WebView web = a.findViewById(R.id.rl_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // a load that fails hides the page; a refresh that loads shows it again
+        client.onPageStarted(web, "about:blank", null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "about:blank");
+        client.onPageFinished(web, "about:blank");
+        assertEquals(View.GONE, web.getVisibility());
+        a.findViewById(R.id.top_refresh_r1).performClick();
+        assertEquals("<p>通知</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        client.onPageStarted(web, "about:blank", null);
+        client.onPageFinished(web, "about:blank");
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -83,10 +86,30 @@ public class ZwgkFragment02Test extends PortalTest {
     }
 
     @Test
-    public void channelWithoutColumnsShowsNoData() {
-        View page = show(ZwgkFragment02.newInstance("999"));
+    public void channelWithoutColumnsShowsNoDataUntilColumnsArrive() {
+        ZwgkFragment02 tabs = ZwgkFragment02.newInstance("999");
+        View page = show(tabs);
         waitFor(() -> page.findViewById(R.id.info_nodata_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.content).getVisibility());
+        // later lists (first two columns, then another one) replace what is shown
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        for (String names : new String[] {"办事,互动", "公告"}) {
+            List<ColumnEntity.ResourceEntity> list = new ArrayList<>();
+            for (String name : names.split(",")) {
+                ColumnEntity.ResourceEntity column = new ColumnEntity.ResourceEntity();
+                column.setSpec("");
+                column.setResourceType("3");
+                column.setResourceName(name);
+                column.setLightappurl("http://portal.example/light/znfw.html");
+                list.add(column);
+            }
+            tabs.showColumnList(list);
+            idle();
+            assertEquals(names.split(",")[0], pager.getAdapter().getPageTitle(0));
+            assertEquals(list.size(), pager.getAdapter().getCount());
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.content).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.info_nodata_tv).getVisibility());
     }
 
     @Test
