@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -20,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 public class JssdkPluginsTest extends PortalTest {
@@ -75,12 +79,20 @@ public class JssdkPluginsTest extends PortalTest {
         assertEquals(31.95, loc.getDouble("latitude"), 1e-9);
         assertEquals(118.84, loc.getDouble("longitude"), 1e-9);
         assertEquals("Ss12.45km", call(app, () -> shadowOf(lm).simulateLocation(fix), "GetLocationPlugin", "getDistance", args("32.05,118.78")));
+        assertEquals("Fs坐标格式错误", call(app, () -> shadowOf(lm).simulateLocation(fix), "GetLocationPlugin", "getDistance", args("32.05")));
     }
 
-    /** Location is refused to an app whose modules lack it, and fails after 5 s without a fix. */
+    /** Location is refused to an app whose modules lack it, fails after 5 s without a fix, and fails when the user denies it. */
     @Test
-    public void gatedAndTimedOut() {
+    public void gatedTimedOutAndDenied() {
         assertEquals("Fs无权限调用getLocation", call(open("notice.html"), null, "GetLocationPlugin", "getLocation", "[]"));
         assertEquals("Fs定位超时", call(open("index.html"), null, "GetLocationPlugin", "getLocation", "[]"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        CordovaWebView app = open("index.html");
+        Activity a = (Activity) app.getContext();
+        assertEquals("Fs无法获取权限", call(app, () -> {
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        }, "GetLocationPlugin", "getLocation", "[]"));
     }
 }

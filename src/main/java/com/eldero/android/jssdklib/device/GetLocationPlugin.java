@@ -27,6 +27,13 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 
     @Override
     protected boolean execute(String action, JSONArray args) throws JSONException {
+        // A call before the last one has answered replaces it: its locating and timer stop.
+        if (getLocationUtil != null && getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.isStarted()) {
+            getLocationUtil.mLocClient.stop();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         getLocationUtil = new LocationUtils(cordova.getActivity(),handler);
         mTimer = new Timer();
         if("getLocation".equals(action)){
@@ -91,8 +98,10 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
                             mCallbackContext.success(df.format(thedistance) + "km");
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        // e.g. a point without "lat,lng" numbers: the page is told
                         e.printStackTrace();
+                        mCallbackContext.error("坐标格式错误");
                     }
                     break;
 
@@ -144,6 +153,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
             setTimerTask();
         } else {
             Toast.makeText(cordova.getActivity(),"无法获取权限",Toast.LENGTH_SHORT).show();
+            mCallbackContext.error("无法获取权限");
         }
     }
 }

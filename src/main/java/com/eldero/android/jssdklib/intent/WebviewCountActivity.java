@@ -36,6 +36,7 @@ import com.eldero.android.utils.LocationUtils;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -322,7 +323,7 @@ public class WebviewCountActivity extends CordovaActivity {
                 conn.setConnectTimeout(5000);
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
                 conn.setDoOutput(true);
-                String params = "appUrl=" + appUrl + "&udid=" + uuid + "&uniquecode=" + time + "&tokenuuid=" + tokenuuid;
+                String params = "appUrl=" + URLEncoder.encode(appUrl, "UTF-8") + "&udid=" + uuid + "&uniquecode=" + time + "&tokenuuid=" + tokenuuid;
                 byte[] bypes = params.getBytes();
                 conn.getOutputStream().write(bypes);
                 if (conn.getResponseCode() == 200) {
@@ -340,8 +341,8 @@ public class WebviewCountActivity extends CordovaActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // A body that is not JSON goes to the catch below, so no page loads and the
-                // activity stays open.
+                // A body that is not JSON goes to the catch below, which refuses the app like
+                // "false".
                 if ("false".equals(result)) {
                     Toast.makeText(WebviewCountActivity.this, "非法应用", Toast.LENGTH_SHORT).show();
                     WebviewCountActivity.this.finish();
@@ -382,6 +383,8 @@ public class WebviewCountActivity extends CordovaActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(WebviewCountActivity.this, "非法应用", Toast.LENGTH_SHORT).show();
+                WebviewCountActivity.this.finish();
             }
         }
     }

@@ -29,7 +29,7 @@ public class RequestPlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext)
             throws JSONException {
         boolean rtFlag = true;
-        if ("request".endsWith(action)) {
+        if ("request".equals(action)) {
             url = args.getString(0).trim();
             data = args.getString(1).trim();
             header = args.getString(2).trim();
@@ -54,7 +54,10 @@ public class RequestPlugin extends CordovaPlugin {
             }
                 
         } catch (Exception e) {
+            // data or header that is not JSON: nothing is sent, the page is told
             e.printStackTrace();
+            callbackContext.error("参数格式错误");
+            return;
         }
         
         RequestService intance = RetrofitWrapper.intance.cerate(RequestService.class);
@@ -72,7 +75,7 @@ public class RequestPlugin extends CordovaPlugin {
                 try {
                     String mesg = response.body();
                     if (mesg == null) {
-                        callbackContext.success("获取数据失败");
+                        callbackContext.error("获取数据失败");
                     } else {
                         if (mesg.trim().startsWith("[")) {
                             callbackContext.success(new JSONArray(mesg));
@@ -85,12 +88,13 @@ public class RequestPlugin extends CordovaPlugin {
                     
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackContext.error("获取数据失败");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                callbackContext.success("获取数据失败" + t);
+                callbackContext.error("获取数据失败" + t);
             }
         });
         

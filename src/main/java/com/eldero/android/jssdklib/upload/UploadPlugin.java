@@ -95,6 +95,11 @@ public class UploadPlugin extends BaseCordovaPlugin{
                 ToastUtils.showShort("不支持该类型文件上传");
             }
         }
+        // Without a file of a supported type there is nothing to upload.
+        if (map.isEmpty()) {
+            mCallbackContext.error("没有可上传的文件");
+            return;
+        }
         String uploadJssdkLoginUrl = Constant.JSSDK_UPLOAD;
         Call<String> call = uploadservice.upload(uploadJssdkLoginUrl , uuid, String.valueOf(current), tokenuuid, map);
         call.enqueue(new Callback<String>() {
@@ -102,7 +107,8 @@ public class UploadPlugin extends BaseCordovaPlugin{
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 try {
                     JLog.v("==onResponse==" + response.body());
-                    JSONObject jsonObject=new JSONObject(response.body());
+                    // An error status has no body; it fails like an unreadable one.
+                    JSONObject jsonObject=new JSONObject(response.body() == null ? "" : response.body());
                     String result = jsonObject.optString("result", "false");
                     jsonObject.optString("picjsonArray", "");
                     jsonObject.optString("videojson", "");
@@ -112,15 +118,18 @@ public class UploadPlugin extends BaseCordovaPlugin{
                         mCallbackContext.success(muijsonobject);
                     } else if ("false".equals(result)) {
                         ToastUtils.showShort("文件保存到云端失败");
+                        mCallbackContext.error("文件保存到云端失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCallbackContext.error("文件保存到云端失败");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 ToastUtils.showShort("文件保存到云端失败");
+                mCallbackContext.error("文件保存到云端失败");
             }
         });
         

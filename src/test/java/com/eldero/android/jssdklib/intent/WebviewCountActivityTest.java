@@ -96,6 +96,14 @@ public class WebviewCountActivityTest extends PortalTest {
         }
     }
 
+    /** An app address with a query string of its own is checked whole. */
+    @Test
+    public void appWithAQueryStringLoads() {
+        String url = "http://www.open.example/lightapp/notice.html?area=1&page=2";
+        WebviewCountActivity a = open(url).get();
+        waitFor(() -> url.equals(loaded(a)));
+    }
+
     /** With the check off the page just loads. */
     @Test
     public void uncheckedLoadsAtOnce() {
