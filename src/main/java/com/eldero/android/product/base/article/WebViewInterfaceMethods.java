@@ -33,6 +33,7 @@ public class WebViewInterfaceMethods {
             title = need[1];
         }
 
+        isline = false;
         String[] strs = urls.split(";");
         ArrayList<String> arrayList = new ArrayList<>();
         for(int i = 0; i < strs.length; i++) {

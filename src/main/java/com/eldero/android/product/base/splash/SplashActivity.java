@@ -82,6 +82,9 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
                         myCount.start();
                         checkVersion();
                         requestSplash();
+                    } else {
+                        // without the phone state the app goes on with the Android id
+                        intentNext();
                     }
                 });
     }
@@ -107,6 +110,16 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         }
         new Handler().postDelayed(() -> {
         }, 500);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The countdown that onStop cancelled starts again when the user comes back.
+        if (myCount != null) {
+            myCount = new MyCount(4000L, 40L, this);
+            myCount.start();
+        }
     }
 
     @Override

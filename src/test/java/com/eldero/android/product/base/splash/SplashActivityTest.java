@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -23,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import portal.PortalData;
 
@@ -76,6 +80,16 @@ public class SplashActivityTest extends ReadingTest {
         a.findViewById(R.id.splash_jump_rl).performClick();
         assertEquals(HomeSlideActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aDeniedPhoneStateStillGoesHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity a = Robolectric.setupActivity(SplashActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(HomeSlideActivity.class.getName(), started(a));
     }
 
     private static boolean hasText(View v, String s) {

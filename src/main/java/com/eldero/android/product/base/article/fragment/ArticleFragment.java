@@ -3,6 +3,7 @@ package com.eldero.android.product.base.article.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -342,7 +343,11 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                                 // resolves only by action, BROWSABLE category and URI.
                                 intent.setComponent(null);
                                 intent.setSelector(null);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {//没有能打开的应用
+                                    e.printStackTrace();
+                                }
                             })
                             .setNegativeButton(R.string.cancle, (dialogInterface, i) -> dialogInterface.dismiss())
                             .show();
@@ -354,7 +359,11 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {//没有能打开的应用
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -476,6 +485,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
      * Empty until a size is chosen; sent to the page's doZoom as a quoted string.
      */
     String font_size = "";
+    private String font_choice_size;
     @Override
     public void onClick(View v) {
         // Taps in quick succession are ignored for all buttons.
@@ -489,20 +499,23 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 CommentActivity.intent(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                 break;
             case R.id.font_set_lin://字体设置
+                // The dialog starts from the shown size, so confirming without a pick keeps it.
+                font_choice_pos = font_pos;
+                font_choice_size = font_size;
                 new AlertDialog.Builder(getActivity())
                         .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog1, which) -> {
-                            // The choice is kept in font_choice_pos and becomes font_pos and the
-                            // stored preference only on confirm.
+                            // The choice is kept in font_choice_pos and font_choice_size and becomes
+                            // font_pos, font_size and the stored preference only on confirm.
                             font_choice_pos = which;
                             switch (which){
                                 case 0:
-                                    font_size = BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE;
+                                    font_choice_size = BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE;
                                     break;
                                 case 1:
-                                    font_size = BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE;
+                                    font_choice_size = BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE;
                                     break;
                                 case 2:
-                                    font_size = BaseConfig.GOL_ARTICALTEXT_S_FONTSIZE;
+                                    font_choice_size = BaseConfig.GOL_ARTICALTEXT_S_FONTSIZE;
                                     break;
                                 default:
                                     break;
@@ -512,6 +525,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                             // Saved under "font_pos", the same key initBottomView reads on the
                             // next open.
                             font_pos = font_choice_pos;
+                            font_size = font_choice_size;
                             SPUtils.init().put("font_pos", font_pos);//保存字号
                             switch (font_pos){
                                 case 0://大

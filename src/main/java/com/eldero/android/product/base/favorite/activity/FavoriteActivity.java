@@ -78,6 +78,9 @@ public class FavoriteActivity extends BaseActivity<FavoriteConstract.Presenter> 
     @Override
     public void showEmptyView() {
         mListAdapter.notifyRefresh(new ArrayList<>());
+        if (mListView.getEmptyView() != null) {
+            return; // already in place from an earlier empty list
+        }
         // Inflating against mListView only supplies layout params. The view is then added to the
         // parent by hand, because setEmptyView only toggles visibility of a view already in the
         // hierarchy.

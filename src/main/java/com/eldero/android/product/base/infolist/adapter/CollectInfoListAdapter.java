@@ -856,7 +856,9 @@ public class CollectInfoListAdapter extends BaseAdapter {
 			try {
 				player.setDataSource(activity, uri);
 			} catch (IOException e) {
+				// a player without a source cannot be prepared
 				e.printStackTrace();
+				return;
 			}
 			// Listeners are attached after prepareAsync. The prepared and error callbacks arrive
 			// later through the calling thread's looper, so they find these listeners in place.
@@ -893,17 +895,19 @@ public class CollectInfoListAdapter extends BaseAdapter {
 			// A tap on a different row builds a new player for the new clip. A tap on the same row
 			// only toggles pause and play.
 			if (position != curPlaypos) {
-				// Only a playing player is stopped and released before being replaced.
+				// A playing player is stopped; any player (also paused or preparing) is released
+				// before being replaced.
 				if (player.isPlaying()) {
 					player.stop();
-					player.release();
-					stopTimer();
 				}
+				player.release();
+				stopTimer();
 				player = new MediaPlayer();
 				try {
 					player.setDataSource(activity, uri);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				player.prepareAsync();
 				// This path calls no runTime. The notifyDataSetChanged below rebinds the rows. The
@@ -1019,9 +1023,9 @@ public class CollectInfoListAdapter extends BaseAdapter {
 						if (null != player)
 							num = player.getCurrentPosition() / 1000;
 						String tr = getAudioTime(num, time);
-						// Once elapsed seconds pass the truncated duration, the clip counts as
-						// finished: marks are cleared, the timer stops and rows are redrawn.
-						if (num <= time) {
+						// Once the clip has played to its end (or elapsed seconds pass the truncated
+						// duration), marks are cleared, the timer stops and rows are redrawn.
+						if (num <= time && null != player && player.isPlaying()) {
 							textView.setText(tr);
 						} else {
 							// 先把所有isVideoShow设为false

@@ -201,6 +201,10 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 viewpagerPoi = position;
+                // No dots are built yet (or none are left for an empty list): nothing to mark.
+                if (textViews == null || bannerList == null || bannerList.isEmpty()) {
+                    return;
+                }
                 // Stops at the first empty slot, which pagerselectdian leaves when no activity was
                 // attached.
                 for (int i = 0; i < textViews.length; i++) {

@@ -164,6 +164,10 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A page that is gone, or whose view is, takes no more results.
+            if (mFragment.get() == null || mFragment.get().getView() == null) {
+                return;
+            }
             // Every message stops a running client first, so each start() call yields one handled
             // result.
             if (mFragment.get().mGetLocationUtil.mLocClient!=null&&mFragment.get().mGetLocationUtil.mLocClient.isStarted()) {
@@ -182,9 +186,9 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
                         if (!mFragment.get().cityname.equals(localCityname.substring(0, 2))) {
                             mFragment.get().showCityChangeDialog(localCityname.substring(0, 2));
                         } else {
-                            // Same city: the code is read again from preferences, this time
-                            // without a default.
-                            mFragment.get().citycode = SPUtils.init().getString("currentcitycode");
+                            // Same city: the code is read again from preferences, with the default
+                            // city's code before any city was stored.
+                            mFragment.get().citycode = SPUtils.init().getString("currentcitycode", BaseConfig.CITYCODE);
                             mFragment.get().presenter.requestWeatherInfo(mFragment.get().citycode, mFragment.get().cityname);
                         }
                     }

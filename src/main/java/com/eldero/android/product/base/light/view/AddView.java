@@ -69,8 +69,8 @@ public class AddView {
         final RelativeLayout close = (RelativeLayout) convertView.findViewById(R.id.close);
         MyGridView gn_gridview = (MyGridView) convertView.findViewById(R.id.apply_grid_view);
 
-        // The expand toggle appears only when there are more than five children.
-        if (moreEntities.size() > 5) {
+        // The expand toggle appears only when there are more children than the six shown.
+        if (moreEntities.size() > 6) {
             xiala.setVisibility(View.VISIBLE);
         }
 

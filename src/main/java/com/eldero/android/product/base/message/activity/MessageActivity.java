@@ -126,6 +126,9 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
     }
 
     public void showEmptyView() {
+        if (infoLv.getEmptyView() != null) {
+            return; // already in place from an earlier empty answer
+        }
         // infoLv is passed only for layout params (attach is false). The view is added to infoLv's
         // parent, which must be a ViewGroup, so setEmptyView can swap it in.
         final View emptyView = LayoutInflater.from(this).inflate(R.layout.message_nodata_bg, infoLv, false);

@@ -393,7 +393,10 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 break;
             case R.id.picture_share:
                 // The share button only shows in info mode, and it indexes picsList by the current
-                // page.
+                // page; before the album's pictures arrive there is nothing to share.
+                if (picsList.isEmpty()) {
+                    break;
+                }
                 PhotoEntity.PicsBean picsBean = picsList.get(viewPager.getCurrentItem());
                 // The picture is saved under the cache Pictures directory as share/<titleid>.png,
                 // and the same path goes to the share sheet as its image.

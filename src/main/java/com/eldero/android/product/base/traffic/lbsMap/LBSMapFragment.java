@@ -64,6 +64,11 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// A fix that has not arrived yet is no longer waited for, nor its dialog shown.
+		if (mGetLocationUtil != null) {
+			mGetLocationUtil.mLocClient.stop();
+		}
+		pDialog.dismiss();
 		if(webView!=null){
 			webView.removeAllViews();
 			webView.destroy();
@@ -211,6 +216,10 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that is gone, or whose view is, takes no more results.
+			if (mFragment.get() == null || mFragment.get().getView() == null) {
+				return;
+			}
 			// Stops the location client on the first message, so only one fix is used.
 			if(mFragment.get().mGetLocationUtil.mLocClient != null &&
 					mFragment.get().mGetLocationUtil.mLocClient.isStarted()){

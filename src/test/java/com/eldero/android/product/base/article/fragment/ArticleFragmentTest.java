@@ -58,6 +58,12 @@ public class ArticleFragmentTest extends ReadingTest {
         assertFalse(new InfoListModel().isCollected("r1-1"));
         pause();
 
+        // confirming without a pick keeps the size
+        a.findViewById(R.id.font_set_lin).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("字号：中", text(a.getWindow().getDecorView(), R.id.font_size_text));
+        pause();
         a.findViewById(R.id.font_set_lin).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
@@ -73,6 +79,14 @@ public class ArticleFragmentTest extends ReadingTest {
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals(PhotoBrowseActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(1, album.getBundleExtra(PhotoBrowseActivity.PIC).getInt(PhotoBrowseActivity.CUR_POSITION));
+
+        // a link that no installed app opens leaves the article as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), "weixin://dl/chat"));
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
 
         RxBus.getInstace().post("article", null);
         assertTrue(a.isFinishing());

@@ -50,6 +50,23 @@ public class InfoListBannerFragmentTest extends ReadingTest {
         assertEquals(ArticleActivity.class.getName(), started(fragment.getActivity()));
     }
 
+    /** One stored banner has no dots; the pager still lays it out while the network is away. */
+    @Test
+    public void aSingleStoredBannerShowsWithoutDots() {
+        InfoListBannerFragment first = host(InfoListBannerFragment.newInstance("r1", "d1", 1));
+        waitFor(() -> ((LinearLayout) first.getView().findViewById(R.id.dian)).getChildCount() == 1);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ViewPager pager = host(InfoListBannerFragment.newInstance("r1", "d1", 1)).getView().findViewById(R.id.infolist_banner_viewpager);
+            idle();
+            assertEquals(1, pager.getAdapter().getCount());
+            assertEquals(1, pager.getChildCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     @Test
     public void showsTheStoredListFirstAndTheNoDataTextForAnEmptyColumn() {
         InfoListBannerFragment first = host(InfoListBannerFragment.newInstance("r1", "b1", 1));

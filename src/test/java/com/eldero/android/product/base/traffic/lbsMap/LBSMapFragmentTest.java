@@ -13,7 +13,9 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +38,23 @@ public class LBSMapFragmentTest extends ReadingTest {
         waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("http://api.map.baidu.com/direction"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("origin=latlng:31.5,118.5|") && url.contains("destination=latlng:32.04,118.78|name:市民中心"));
+    }
+
+    @Test
+    public void leavingBeforeTheFixLoadsNoRoute() throws Exception {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FragmentActivity from = Robolectric.setupActivity(FragmentActivity.class);
+        WrapFragmentActivity.intentMap(from, info("infoid:'r1-7',infotitle:'市民中心位置',infotype:'7',latitude:'32.04',longitude:'118.78',address:'市民中心'"));
+        ActivityController<WrapFragmentActivity> c = Robolectric.buildActivity(WrapFragmentActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        WebView web = c.get().findViewById(R.id.webview);
+        c.pause().stop().destroy();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+        idle();
+        Thread.sleep(500); // the located place is named on another thread
+        idle();
+        assertNull(shadowOf(web).getLastLoadedUrl());
     }
 }
