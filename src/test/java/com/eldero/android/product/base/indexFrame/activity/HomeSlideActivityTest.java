@@ -87,10 +87,14 @@ public class HomeSlideActivityTest extends ReadingTest {
         waitFor(() -> tabs(Robolectric.setupActivity(HomeSlideActivity.class)).size() > 0);
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
-        HomeSlideActivity a = Robolectric.setupActivity(HomeSlideActivity.class);
-        select(a, 1);
-        waitFor(() -> "获取频道失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("http.proxyPort", port);
+        HomeSlideActivity a;
+        try {
+            a = Robolectric.setupActivity(HomeSlideActivity.class);
+            select(a, 1);
+            waitFor(() -> "获取频道失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         List<IndexFrameEntity.ChannelsBean> changed = x.getDb(MyApplication.daoConfig).findAll(IndexFrameEntity.ChannelsBean.class);
         changed.remove(1);
         ((HomeCenterFragment) ReflectionHelpers.getField(a, "myFragment")).showChannelsList(changed, true);
