@@ -1,5 +1,6 @@
 package com.eldero.android.jssdklib.device;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 456:
+                case LocationUtils.LOCATED:
                     if (getLocationUtil != null && getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.isStarted()) {
                         getLocationUtil.mLocClient.stop();
                     }
@@ -105,7 +106,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
                     }
                     break;
 
-                case 123:
+                case LocationUtils.NO_FIX:
                     if (getLocationUtil != null && getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.isStarted()) {
                         getLocationUtil.mLocClient.stop();
                     }
@@ -121,12 +122,12 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
     };
 
     private void getLocation() {
-        if (cordova.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+        if (cordova.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             if (getLocationUtil != null)
                 getLocationUtil.mLocClient.start();
             setTimerTask();
         } else {
-            cordova.requestPermission(this, 1, "android.permission.ACCESS_COARSE_LOCATION");
+            cordova.requestPermission(this, 1, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
     }
@@ -137,7 +138,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = 123;
+                message.what = LocationUtils.NO_FIX;
                 handler.sendMessage(message);
             }
         }, 5000);

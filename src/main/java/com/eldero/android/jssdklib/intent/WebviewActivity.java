@@ -3,6 +3,7 @@ package com.eldero.android.jssdklib.intent;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -51,7 +52,7 @@ public class WebviewActivity extends CordovaActivity {
         setContentView(R.layout.jssdk_webview);
         super.init();
         int statusBarPlaceColor = ContextCompat.getColor(this, R.color.jssdk_layout_top);
-        if (statusBarPlaceColor == -1) {
+        if (statusBarPlaceColor == Color.WHITE) {
             BarUtils.setStatusBarColor(this, statusBarPlaceColor, true);
         } else {
             BarUtils.setStatusBarColor(this, statusBarPlaceColor, false);
@@ -135,7 +136,7 @@ public class WebviewActivity extends CordovaActivity {
             if (url.contains("alipays:")) {//支持支付宝的一些操作
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -195,7 +195,7 @@ public class WebviewCountActivity extends CordovaActivity {
                 // Carries the located city in its data bundle. This case stops the client and the
                 // timeout timer, then reports once. An empty city is still reported, after the
                 // toast.
-                case 456:
+                case LocationUtils.LOCATED:
                     if (getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.isStarted()) {
                         getLocationUtil.mLocClient.stop();
                     }
@@ -217,7 +217,7 @@ public class WebviewCountActivity extends CordovaActivity {
                     break;
                 // Sent by the timer in location() after 5 seconds. It stops locating without
                 // reporting anything.
-                case 123:
+                case LocationUtils.NO_FIX:
                     if (getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.isStarted()) {
                         getLocationUtil.mLocClient.stop();
                     }
@@ -231,7 +231,7 @@ public class WebviewCountActivity extends CordovaActivity {
 
     // 定位
     private void location() {
-        // Called only after a non-empty jssdkkey was received, so the 456 report always has a key.
+        // Called only after a non-empty jssdkkey was received, so the LOCATED report always has a key.
         getLocationUtil = new LocationUtils(WebviewCountActivity.this, handlerlocation);
         getLocationUtil.mLocClient.start();
         // 开启定位时延
@@ -242,7 +242,7 @@ public class WebviewCountActivity extends CordovaActivity {
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = 123;
+                message.what = LocationUtils.NO_FIX;
                 handlerlocation.sendMessage(message);
             }
         }, 5000);
@@ -326,7 +326,7 @@ public class WebviewCountActivity extends CordovaActivity {
                 String params = "appUrl=" + URLEncoder.encode(appUrl, "UTF-8") + "&udid=" + uuid + "&uniquecode=" + time + "&tokenuuid=" + tokenuuid;
                 byte[] bypes = params.getBytes();
                 conn.getOutputStream().write(bypes);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     result = ElderoJSSDKUtil.streamToString(is);
                 } else {

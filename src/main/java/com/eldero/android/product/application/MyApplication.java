@@ -7,6 +7,7 @@ import com.fenghj.android.utilslibrary.SPUtils;
 import com.eldero.android.jssdklib.ElderoJSSDK;
 import com.eldero.android.platform.base.BaseApplication;
 import com.eldero.android.product.BuildConfig;
+import com.eldero.android.product.config.BaseConfig;
 import com.iflytek.cloud.SpeechUtility;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -24,8 +25,8 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         /** xutil3数据库配置 */
-        daoConfig = new DbManager.DaoConfig().setDbName("jmportal.db")
-            .setDbVersion(6)
+        daoConfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME)
+            .setDbVersion(BaseConfig.DB_VERSION)
             .setAllowTransaction(true)
             .setDbOpenListener(db -> {
                 // 开启WAL, 对写入加速提升巨大
@@ -39,15 +40,15 @@ public class MyApplication extends BaseApplication {
         if (SPUtils.init().getBoolean("issetting_pushopen", true)) {
             XGPushManager.registerPush(getApplicationContext(), new XGIOperateCallback() {
                 @Override
-                public void onSuccess(Object o, int i) {
-                    JLog.v("===onSuccess===" + o.toString());
-                    SPUtils.init().put("issetting_pushopen", Boolean.valueOf(true));
+                public void onSuccess(Object data, int flag) {
+                    JLog.v("===onSuccess===" + data.toString());
+                    SPUtils.init().put("issetting_pushopen", true);
                 }
     
                 @Override
-                public void onFail(Object o, int i, String s) {
-                    JLog.v("===onFail===" + s);
-                    SPUtils.init().put("issetting_pushopen", Boolean.valueOf(false));
+                public void onFail(Object data, int errCode, String msg) {
+                    JLog.v("===onFail===" + msg);
+                    SPUtils.init().put("issetting_pushopen", false);
                 }
             });
         }

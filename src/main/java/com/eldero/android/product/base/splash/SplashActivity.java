@@ -2,6 +2,7 @@ package com.eldero.android.product.base.splash;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
     @Override
     protected void initView() {
         mViewStatusBarPlace.setVisibility(View.GONE);
-        setStatusBar(false, -1);
+        setStatusBar(false, Color.WHITE);
         rxPermissions = new RxPermissions(this);
         jumpRl.setVisibility(View.GONE);
         presenter.getLocalPic();

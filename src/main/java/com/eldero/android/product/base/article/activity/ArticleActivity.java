@@ -2,6 +2,7 @@ package com.eldero.android.product.base.article.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.eldero.android.platform.base.BaseActivity;
@@ -33,7 +34,7 @@ public class ArticleActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setStatusBar(false, 0);
+        setStatusBar(false, Color.TRANSPARENT);
         InfoListEntity.InfoEntity entity = getIntent().getParcelableExtra(ArticleFragment.INFO_ENTITY);
         boolean byResource = TextUtils.isEmpty(entity.getInfoId());
         fragment = ArticleFragment.newInstance(byResource ? null : entity, byResource ? entity.getResourceId() : "",

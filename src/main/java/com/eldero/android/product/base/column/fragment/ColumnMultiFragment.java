@@ -79,7 +79,7 @@ public class ColumnMultiFragment extends BaseFragment<ColumnContract.Presenter> 
         columnVp.setAdapter(new ColumnScrollAdapter(getChildFragmentManager(), fragmentList, titleList));
         columnTl.setxTabDisplayNum(4);
         columnTl.setupWithViewPager(columnVp);
-        columnTl.setTabMode(fragmentList.size() > 4 ? 0 : 1);
+        columnTl.setTabMode(fragmentList.size() > 4 ? XTabLayout.MODE_SCROLLABLE : XTabLayout.MODE_FIXED);
     }
 
     @Override

@@ -143,11 +143,11 @@ public class ColumnScrollFragment extends BaseFragment<ColumnContract.Presenter>
             columnVp.setAdapter(pagerAdapter);
             columnTl.setxTabDisplayNum(4);
             columnTl.setupWithViewPager(columnVp);
-            // Up to 4 tabs use mode 1 and more use mode 0. For example, 5 columns give mode 0.
+            // Up to 4 tabs are fixed and more scroll. For example, 5 columns scroll.
             if(fragmentList.size()>4){
-                columnTl.setTabMode(0);
+                columnTl.setTabMode(XTabLayout.MODE_SCROLLABLE);
             }else {
-                columnTl.setTabMode(1);
+                columnTl.setTabMode(XTabLayout.MODE_FIXED);
             }
         }
     }

@@ -85,7 +85,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteConstract.Presenter> 
         // parent by hand, because setEmptyView only toggles visibility of a view already in the
         // hierarchy.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg, mListView, false);
-        emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ((ViewGroup) mListView.getParent()).addView(emptyView);
         mListView.setEmptyView(emptyView);
     }

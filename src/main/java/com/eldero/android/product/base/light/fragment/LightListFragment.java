@@ -174,10 +174,10 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
                 mFragment.get().mGetLocationUtil.mLocClient.stop();
             }
             switch (msg.what) {
-                case 123:
+                case GetLocationUtil.NO_FIX:
                     mFragment.get().presenter.requestWeatherInfo(mFragment.get().citycode, mFragment.get().cityname);
                     break;
-                case 456:
+                case GetLocationUtil.LOCATED:
                     // Only the first two characters are compared with the stored name. For
                     // example, a located "ABxyz" matches a stored "AB". Empty or one-character
                     // names are ignored, and no weather request follows.

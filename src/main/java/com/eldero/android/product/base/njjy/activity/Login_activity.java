@@ -3,6 +3,7 @@ package com.eldero.android.product.base.njjy.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,7 +74,7 @@ public class Login_activity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Must run before initView, which uses the injected views.
         x.view().inject(this);
-        setStatusBar(false, 0);
+        setStatusBar(false, Color.TRANSPARENT);
         initView();
     }
 
@@ -122,15 +123,15 @@ public class Login_activity extends Activity implements View.OnClickListener {
 
         waitDialog = new WaitDialog(this);
 
-        // Created in initView on the main thread, so results posted by UserBlf run here. 160
-        // carries a UserEntity in obj; 162 carries a message shown as a toast.
+        // Created in initView on the main thread, so results posted by UserBlf run here.
+        // USER_GEREN carries a UserEntity in obj; USER_SHIBAI carries a message shown as a toast.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 160:
+                    case UserBlf.USER_GEREN:
                         waitDialog.dismiss();
                         if (mwaitDialog != null) {
                             mwaitDialog.dismiss();
@@ -139,7 +140,7 @@ public class Login_activity extends Activity implements View.OnClickListener {
                         ListenerManager.INSTANCE.onlogin((UserEntity) msg.obj);
                         finish();
                         break;
-                    case 162:
+                    case UserBlf.USER_SHIBAI:
                         mwaitDialog.dismiss();
                         Toast.makeText(getBaseContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         break;
@@ -204,7 +205,7 @@ public class Login_activity extends Activity implements View.OnClickListener {
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog is not closed by touching outside; the handler dismisses it on
-                    // result 160 or 162.
+                    // result USER_GEREN or USER_SHIBAI.
                     mwaitDialog = new ProgressDialog(this);
                     mwaitDialog.setMessage("正在登陆...");
                     mwaitDialog.setCanceledOnTouchOutside(false);

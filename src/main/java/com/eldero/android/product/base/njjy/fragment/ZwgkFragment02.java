@@ -135,12 +135,12 @@ public class ZwgkFragment02 extends BaseFragment<ZwgkContract.Presenter> impleme
                     tablayout.setupWithViewPager(viewPager);
                 }
 
-                // Up to 4 pages use mode 1 and 5 or more use mode 0. This matches the display
+                // Up to 4 pages are fixed and 5 or more scroll. This matches the display
                 // count of 4.
                 if(fragmentList.size()>4){
-                    tablayout.setTabMode(0);
+                    tablayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
                 }else {
-                    tablayout.setTabMode(1);
+                    tablayout.setTabMode(XTabLayout.MODE_FIXED);
                 }
             }
         } else {

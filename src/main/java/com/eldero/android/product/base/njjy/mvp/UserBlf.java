@@ -35,7 +35,7 @@ public class UserBlf {
     public UserBlf() {
         // Both constructors use the same database settings. This one leaves context and handler
         // null, and requestLoginPerson needs the handler.
-        dbconfig = new DbManager.DaoConfig().setDbName("jmportal.db").setDbVersion(6)
+        dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true).setDbUpgradeListener(null);
         try { db = x.getDb(dbconfig); } catch (DbException e) { e.printStackTrace(); }
     }
@@ -43,7 +43,7 @@ public class UserBlf {
     public UserBlf(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        dbconfig = new DbManager.DaoConfig().setDbName("jmportal.db").setDbVersion(6)
+        dbconfig = new DbManager.DaoConfig().setDbName(BaseConfig.DB_NAME).setDbVersion(BaseConfig.DB_VERSION)
                 .setAllowTransaction(true).setDbUpgradeListener(null);
         try { db = x.getDb(dbconfig); } catch (DbException e) { e.printStackTrace(); }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -156,7 +157,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
 
     @Override
     protected void initView() {
-        setStatusBar(false, 0);
+        setStatusBar(false, Color.TRANSPARENT);
         rxPermissions = new RxPermissions(this);
         picture_down.setVisibility(View.GONE);
         if (getSupportActionBar() != null) {

@@ -33,7 +33,7 @@ class SingleInfoWebViewClient extends WebViewClient {
                     .setPositiveButton(R.string.sure, (dialog, which) -> {
                         dialog.dismiss();
                         Uri uri = Uri.parse(url);
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         fragment.startActivity(intent);
                     }).setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss()).show();
             return true;
@@ -41,7 +41,7 @@ class SingleInfoWebViewClient extends WebViewClient {
             return true;
         } else {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             fragment.startActivity(intent);
             return true;
         }

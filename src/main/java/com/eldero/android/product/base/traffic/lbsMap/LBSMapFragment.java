@@ -226,7 +226,7 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
 				mFragment.get().mGetLocationUtil.mLocClient.stop();
 			}
 			switch (msg.what) {
-				case 456://定位成功,获取用户位置
+				case GetLocationUtil.LOCATED://定位成功,获取用户位置
 					mFragment.get().pDialog.dismiss();
 					// getDouble yields 0.0 when the key is absent; a fix of 118.78 becomes
 					// "118.78" in the URL.
@@ -237,7 +237,7 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
 					// latitude and longitude keep their initial empty values.
 					mFragment.get().myHandle.sendEmptyMessage(111);
 					break;
-				case 123://定位失败
+				case GetLocationUtil.NO_FIX://定位失败
 					mFragment.get().pDialog.dismiss();
 					mFragment.get().myHandle.sendEmptyMessage(111);
 					break;
