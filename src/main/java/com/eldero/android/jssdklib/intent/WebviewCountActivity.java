@@ -324,8 +324,7 @@ public class WebviewCountActivity extends CordovaActivity {
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
                 conn.setDoOutput(true);
                 String params = "appUrl=" + URLEncoder.encode(appUrl, "UTF-8") + "&udid=" + uuid + "&uniquecode=" + time + "&tokenuuid=" + tokenuuid;
-                byte[] bypes = params.getBytes();
-                conn.getOutputStream().write(bypes);
+                conn.getOutputStream().write(params.getBytes());
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     result = ElderoJSSDKUtil.streamToString(is);
@@ -437,7 +436,7 @@ public class WebviewCountActivity extends CordovaActivity {
             // including ones handled outside the web view.
             num++;
 
-            boolean bool = true;
+            boolean handled = true;
             // Parsed as an intent URI. Clearing the component and selector leaves only a browsable
             // activity matched by the URI. setFlags replaces any flags from the URI. If no app
             // handles it, the exception is logged and the page stays.
@@ -485,9 +484,9 @@ public class WebviewCountActivity extends CordovaActivity {
             } else {
                 // Any other link goes to Cordova's default handling, which decides whether the web
                 // view loads it.
-                bool = super.shouldOverrideUrlLoading(view, url);
+                handled = super.shouldOverrideUrlLoading(view, url);
             }
-            return bool;
+            return handled;
         }
 
         @Override

@@ -45,12 +45,10 @@ public class RequestPlugin extends CordovaPlugin {
         Map<String, String> heads = new HashMap<String, String>();
         try {
             if (data != null && !"".equals(data)) {
-                JSONObject d= new JSONObject(data);    
-                bodys = jsonObject2Map(d);
+                bodys = jsonObject2Map(new JSONObject(data));
             }
             if (header != null && !"".equals(header)) {
-                JSONObject h= new JSONObject(header);    
-                heads = jsonObject2Map(h);
+                heads = jsonObject2Map(new JSONObject(header));
             }
                 
         } catch (Exception e) {
@@ -60,12 +58,12 @@ public class RequestPlugin extends CordovaPlugin {
             return;
         }
         
-        RequestService intance = RetrofitWrapper.intance.cerate(RequestService.class);
+        RequestService service = RetrofitWrapper.intance.cerate(RequestService.class);
         Call<String> call = null;
         if (heads != null && heads.size() > 0) {
-            call = intance.request(heads, url, bodys);
+            call = service.request(heads, url, bodys);
         } else {
-            call = intance.request(url, bodys);
+            call = service.request(url, bodys);
         }
         
         call.enqueue(new Callback<String>() {

@@ -100,8 +100,7 @@ public class UploadPlugin extends BaseCordovaPlugin{
             mCallbackContext.error("没有可上传的文件");
             return;
         }
-        String uploadJssdkLoginUrl = Constant.JSSDK_UPLOAD;
-        Call<String> call = uploadservice.upload(uploadJssdkLoginUrl , uuid, String.valueOf(current), tokenuuid, map);
+        Call<String> call = uploadservice.upload(Constant.JSSDK_UPLOAD, uuid, String.valueOf(current), tokenuuid, map);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -110,12 +109,10 @@ public class UploadPlugin extends BaseCordovaPlugin{
                     // An error status has no body; it fails like an unreadable one.
                     JSONObject jsonObject=new JSONObject(response.body() == null ? "" : response.body());
                     String result = jsonObject.optString("result", "false");
-                    jsonObject.optString("picjsonArray", "");
-                    jsonObject.optString("videojson", "");
                     if ("true".equals(result)) {
-                        JSONObject muijsonobject=new JSONObject();
-                        muijsonobject.put("result", "true");
-                        mCallbackContext.success(muijsonobject);
+                        JSONObject resultJson=new JSONObject();
+                        resultJson.put("result", "true");
+                        mCallbackContext.success(resultJson);
                     } else if ("false".equals(result)) {
                         ToastUtils.showShort("文件保存到云端失败");
                         mCallbackContext.error("文件保存到云端失败");

@@ -25,16 +25,15 @@ public class AESUtil {
     
     // 加密
     public static String Encrypt(String sSrc, String sKey) throws Exception {
-        String nullValue = null;
         if (sKey == null) {
             System.out.print("Key为空null");
-            return nullValue;
+            return null;
         }
 
         // 判断Key是否为16位
         if (sKey.length() != 16) {
             System.out.print("Key长度不是16位");
-            return nullValue;
+            return null;
         }
         
         byte[] raw = sKey.getBytes();
@@ -49,16 +48,15 @@ public class AESUtil {
     // 解密
     public static String Decrypt(String sSrc, String sKey) throws Exception {
         try {
-            String nullValue = null;
             // 判断Key是否正确
             if (sKey == null) {
                 System.out.print("Key为空null");
-                return nullValue;
+                return null;
             }
             // 判断Key是否为16位
             if (sKey.length() != 16) {
                 System.out.print("Key长度不是16位");
-                return nullValue;
+                return null;
             }
             
             byte[] raw = sKey.getBytes("UTF-8");
@@ -66,11 +64,10 @@ public class AESUtil {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec("jszwfwhanweb2016".getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec,iv);
-            byte[] encrypted1 = java.util.Base64.getMimeDecoder().decode(sSrc);
+            byte[] encrypted = java.util.Base64.getMimeDecoder().decode(sSrc);
             try {
-                byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original);
-                return originalString;
+                byte[] original = cipher.doFinal(encrypted);
+                return new String(original);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;

@@ -135,8 +135,7 @@ public class FragmentFactory
     public static Fragment getfromClassify (ColumnEntity.ResourceEntity entity)
     {
         String id = entity.getResourceId ();
-        Fragment fragment = getByResourceType (id, entity.getResourceName (), entity.getResourceType (), entity.getCommonType (), entity.getIssearch (),entity.getBannerid (),entity.getInventtype(),entity.getLightappurl());
-        return fragment;
+        return getByResourceType (id, entity.getResourceName (), entity.getResourceType (), entity.getCommonType (), entity.getIssearch (),entity.getBannerid (),entity.getInventtype(),entity.getLightappurl());
     }
 
 }

@@ -220,7 +220,6 @@ public class BaseRequestUrl {
 
     //反馈意见列表
     public String responseOpinionlist(String sendtime,int type,String loginname) {
-        Date date = new Date();
         return config.opinionList;
     }
 

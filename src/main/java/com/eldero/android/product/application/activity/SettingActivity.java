@@ -85,8 +85,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         topTitleTv.setText(R.string.setting);
         mMyHandle = new MyHandle(SettingActivity.this);
         userBlf = new UserBlf(SettingActivity.this, mMyHandle);
-        ispushopen = (Boolean) SPUtils.init().getBoolean("issetting_pushopen", false);
-        issaveflowopen = (Boolean) SPUtils.init().getBoolean("issetting_saveflowopen", false);
+        ispushopen = SPUtils.init().getBoolean("issetting_pushopen", false);
+        issaveflowopen = SPUtils.init().getBoolean("issetting_saveflowopen", false);
         push_bg.setImageResource(ispushopen ? R.drawable.checkbox_setting_on : R.drawable.checkbox_setting_off);
         saveflow_bg.setImageResource(issaveflowopen ? R.drawable.checkbox_setting_on : R.drawable.checkbox_setting_off);
         settingFontSize();
@@ -209,8 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 mwaitDialog.show();
                 // login_out() answers synchronously, so the dialog is closed in both branches
                 // before leaving this case.
-                boolean login_out = userBlf.login_out();
-                if (login_out) {
+                if (userBlf.login_out()) {
                     mwaitDialog.dismiss();
                     // Listeners are told about the logout before this screen finishes.
                     ListenerManager.INSTANCE.unlogin();

@@ -973,8 +973,7 @@ public class CollectInfoListAdapter extends BaseAdapter {
 		if (s.length() == 1) {
 			s = "0" + s;
 		}
-		String audioTime = m + ":" + s;
-		return audioTime;
+		return m + ":" + s;
 	}
 
 	/**
@@ -998,8 +997,7 @@ public class CollectInfoListAdapter extends BaseAdapter {
 		if (s.length() == 1) {
 			s = "0" + s;
 		}
-		String audioTime = mm + ":" + ss + "/" + m + ":" + s;
-		return audioTime;
+		return mm + ":" + ss + "/" + m + ":" + s;
 	}
 
 	private Timer timer;

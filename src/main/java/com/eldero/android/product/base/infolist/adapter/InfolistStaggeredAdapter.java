@@ -116,7 +116,7 @@ public class InfolistStaggeredAdapter extends BaseAdapter {
                     // For a 1080 px screen at density 3, dp2px(30) is 90, so the width is (1080 -
                     // 90) / 2 = 495. An 800x600 image then gets a height of 495 * 600 / 800 = 371,
                     // in integer math with the multiply first.
-                    int width = (int) (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30)) / 2;
+                    int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30)) / 2;
                     int height = width * bitmap.getIntrinsicHeight() / bitmap.getIntrinsicWidth();
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(layoutParams);

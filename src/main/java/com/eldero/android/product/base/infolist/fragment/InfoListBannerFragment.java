@@ -156,7 +156,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             // Paging continues from the last loaded item's order id, top id and time. With an
             // empty list, loading ends at once so the footer does not stay busy.
             if (mListAdapter.getList().size() > 0) {
-                InfoListEntity.InfoEntity entity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                InfoListEntity.InfoEntity entity = mListAdapter.getList().get(mListAdapter.getCount() - 1);
                 String orderID = String.valueOf(entity.getOrderId());
                 String topID = String.valueOf(entity.getTopId());
                 String orderTime = entity.getTime();
@@ -173,7 +173,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
                     // Subtracts the two header rows to get the adapter index, so list position 2
                     // maps to item 0.
                     ListIntentMethod.intentActivity(getActivity(),
-                            (InfoListEntity.InfoEntity) mListAdapter.getList().get(position - 2), "");
+                            mListAdapter.getList().get(position - 2), "");
                 }
             }
         });
@@ -191,7 +191,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         dianLinear = (LinearLayout) headView.findViewById(R.id.dian);
         // Banner height is 0.4 of the width minus 20 dp, plus 16 dp. For a 1080 px screen at
         // density 3 this is (1080 - 60) * 10 / 25 + 48 = 456 px.
-        int bigheight = (int) (ScreenUtils.getScreenWidth() - Complat_DensityUtils.dip2px(getActivity(), 20)) * 10 / 25 + Complat_DensityUtils.dip2px(getActivity(), 16);
+        int bigheight = (ScreenUtils.getScreenWidth() - Complat_DensityUtils.dip2px(getActivity(), 20)) * 10 / 25 + Complat_DensityUtils.dip2px(getActivity(), 16);
         //设置viewpager容器的大小
         RelativeLayout.LayoutParams bigParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, bigheight);

@@ -72,7 +72,7 @@ public class InfoListFragment extends BaseLazyFragment<InfoListConstract.Present
         infoLv.setOnRefreshListener(() -> presenter.requestRefresh(resourceId, BaseConfig.LIST_COUNT, false));
         infoLv.setOnLoadListener(() -> {
             if (mListAdapter.getList().size() > 0) {
-                InfoListEntity.InfoEntity entity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                InfoListEntity.InfoEntity entity = mListAdapter.getList().get(mListAdapter.getCount() - 1);
                 presenter.requestMore(resourceId, String.valueOf(entity.getTopId()), String.valueOf(entity.getOrderId()), entity.getTime(), 2, BaseConfig.LIST_COUNT);
             } else {
                 infoLv.onLoadMoreComplete();
@@ -81,7 +81,7 @@ public class InfoListFragment extends BaseLazyFragment<InfoListConstract.Present
         infoLv.setOnItemClickListener((parent, view, position, id) -> {
             int index = position - infoLv.getHeaderViewsCount();
             if (!DoubleClickUtils.isDoubleClick() && index >= 0 && index < mListAdapter.getCount()) {
-                ListIntentMethod.intentActivity(getActivity(), (InfoListEntity.InfoEntity) mListAdapter.getList().get(index), "");
+                ListIntentMethod.intentActivity(getActivity(), mListAdapter.getList().get(index), "");
             }
         });
     }

@@ -262,7 +262,7 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
             for (ColumnEntity.ResourceEntity c : list) {
                 // AddView reads this static flag while building each block. A single resource
                 // hides the block titles.
-                AddView.ISONECLASSIFYCOLUMN = list.size() > 1 ? false : true;
+                AddView.ISONECLASSIFYCOLUMN = list.size() <= 1;
                 add_grad_view.addView(myaddView.LifeAddGradView(c));
             }
         }

@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
                     infoLv.onLoadMoreComplete();
                 } else {
                     // The next page is requested by the time of the last item shown.
-                    InfoListEntity.InfoEntity infoEntity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                    InfoListEntity.InfoEntity infoEntity = mListAdapter.getList().get(mListAdapter.getCount() - 1);
                     String time = infoEntity.getTime();
                     presenter.requestMore(time);
                 }
@@ -77,7 +77,7 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // The click position is one ahead of the adapter list, so position 1 maps to item
                 // 0.
-                ListIntentMethod.intentActivity(MessageActivity.this, (InfoListEntity.InfoEntity) mListAdapter.getList().get(position-1), "");
+                ListIntentMethod.intentActivity(MessageActivity.this, mListAdapter.getList().get(position-1), "");
             }
         });
     }

@@ -223,8 +223,7 @@ public class JSMyWebview extends Activity implements View.OnClickListener {
 			}
 		});
 
-		webView.setWebChromeClient(new MyWebChromeClient() {
-		});
+		webView.setWebChromeClient(new MyWebChromeClient());
 		if (contentstring == 1) {
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
 			// HTML mode loads the string itself with a null base URL and UTF-8 text.

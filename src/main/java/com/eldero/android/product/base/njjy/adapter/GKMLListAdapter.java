@@ -58,7 +58,7 @@ public class GKMLListAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // Always 0 or 1. A group's whole second level is drawn as a single child row holding a
         // nested list, not as one row per entry.
-        return !secondListAll.get(groupPosition).isEmpty() == true ? 1 : 0;
+        return !secondListAll.get(groupPosition).isEmpty() ? 1 : 0;
     }
 
     @Override

@@ -83,7 +83,6 @@ ColumnEntity.ResourceEntity entity;
             // With an odd count the last item is taken out of the grid and shown in its own row
             addview.setVisibility(View.VISIBLE);
 
-            entity =new ColumnEntity.ResourceEntity();
             entity= list.get(list.size()-1);
             // Example: 5 columns give 4 grid cells plus 1 separate row. 1 column gives an empty
             // grid plus the row.

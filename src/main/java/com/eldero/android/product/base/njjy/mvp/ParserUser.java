@@ -62,21 +62,16 @@ public class ParserUser {
                             userEntity.setLoginname(jsonObject.getString("loginname"));
                         }
                         if(!jsonObject.isNull("realname")){
-                            String username = jsonObject.getString("realname");
-                            userEntity.setRealname(username);
+                            userEntity.setRealname(jsonObject.getString("realname"));
                         }
-                        // mobile goes to setMobile and phone goes to setPhone, whatever the local
-                        // variable names say.
                         if(!jsonObject.isNull("mobile")){
-                            String loginname = jsonObject.getString("mobile");
-                            userEntity.setMobile(loginname);
+                            userEntity.setMobile(jsonObject.getString("mobile"));
                         }
                         if(!jsonObject.isNull("address")){
                             userEntity.setAddress(jsonObject.getString("address"));
                         }
                         if(!jsonObject.isNull("phone")){
-                            String mobile = jsonObject.getString("phone");
-                            userEntity.setPhone(mobile);
+                            userEntity.setPhone(jsonObject.getString("phone"));
                         }
                         if(!jsonObject.isNull("cardid")){
                             userEntity.setCardid(jsonObject.getString("cardid"));

@@ -58,10 +58,9 @@ public List<ColumnEntity.ResourceEntity> getchildecol(String channalid){
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ColumnEntity columnEntity;
                 // Each parsed column is tagged with channalid as its channelid, which the delete
                 // below relies on.
-                columnEntity =  new ZwgkfragmentrResonParser().parseCol(result, channalid, true);
+                ColumnEntity columnEntity = new ZwgkfragmentrResonParser().parseCol(result, channalid, true);
                 // An empty answer, or one without a resource list, is a failure: the stored columns
                 // stay.
                 if (columnEntity == null || columnEntity.getResource() == null) {

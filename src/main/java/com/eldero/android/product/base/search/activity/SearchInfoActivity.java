@@ -78,7 +78,7 @@ public class SearchInfoActivity extends BaseActivity<BasePresenter> {
         resultLv.setOnItemClickListener((parent, view, position, id) -> {
             int index = position - resultLv.getHeaderViewsCount();
             if (!DoubleClickUtils.isDoubleClick() && index >= 0 && index < adapter.getCount()) {
-                ListIntentMethod.intentActivity(this, (InfoListEntity.InfoEntity) adapter.getList().get(index), "");
+                ListIntentMethod.intentActivity(this, adapter.getList().get(index), "");
             }
         });
         searchBtn.setOnClickListener(v -> search(searchEt.getText().toString().trim()));

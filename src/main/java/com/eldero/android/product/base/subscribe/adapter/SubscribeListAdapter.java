@@ -69,8 +69,7 @@ public class SubscribeListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.subscribe_infolist_item, parent, false);
-        ListViewHolder resultViewHolder = new ListViewHolder(view);
-        return resultViewHolder;
+        return new ListViewHolder(view);
     }
 
     @Override
