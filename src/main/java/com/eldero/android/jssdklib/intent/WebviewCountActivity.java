@@ -362,8 +362,8 @@ public class WebviewCountActivity extends CordovaActivity {
                         JSONArray jsonArray = jsonObject.optJSONArray("modules");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject picJson = jsonArray.getJSONObject(i);
-                                PluginList.PLUGINlIST += picJson.optString("spec", "") + ",";
+                                JSONObject module = jsonArray.getJSONObject(i);
+                                PluginList.PLUGINlIST += module.optString("spec", "") + ",";
                             }
                         }
                     }

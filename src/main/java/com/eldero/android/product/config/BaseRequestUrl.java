@@ -284,8 +284,8 @@ public class BaseRequestUrl {
     }
 
     public String getLoginPersonUrl(String loginname, String password){
-        String urlSplash = "http://login.example/jmportal/interfaces/jisloginsecuritys.do?password="+password+"&loginname="+URLEncoder.encode(loginname)+"&usertype=1";
-        return urlSplash;
+        String url = "http://login.example/jmportal/interfaces/jisloginsecuritys.do?password="+password+"&loginname="+URLEncoder.encode(loginname)+"&usertype=1";
+        return url;
     }
 
 }

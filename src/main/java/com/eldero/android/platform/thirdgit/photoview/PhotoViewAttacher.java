@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Pinch, double-tap zoom and drag on an ImageView (the served PhotoView attacher), with a tap
+ * Pinch, double-tap zoom and drag on an ImageView (the PhotoView library's attacher), with a tap
  * listener that also hears taps outside the picture.
  */
 public class PhotoViewAttacher extends uk.co.senab.photoview.PhotoViewAttacher {
@@ -21,7 +21,7 @@ public class PhotoViewAttacher extends uk.co.senab.photoview.PhotoViewAttacher {
 
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         super.setOnPhotoTapListener(listener == null ? null : listener::onPhotoTap);
-        // the served attacher hands a tap that misses the picture to its view-tap listener
+        // the library's attacher hands a tap that misses the picture to its view-tap listener
         setOnViewTapListener(listener == null ? null : (view, x, y) -> listener.onOutsidePhotoTap());
     }
 }

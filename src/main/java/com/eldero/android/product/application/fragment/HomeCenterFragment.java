@@ -403,9 +403,9 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         switch (view.getId()){
             // Only the search button is handled; initView registers this fragment as its listener.
             case R.id.home_right_sousuo:
-                Intent intent1 = new Intent();
-                intent1.setClass(getContext(), SearchInfoActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setClass(getContext(), SearchInfoActivity.class);
+                startActivity(intent);
                 break;
         }
     }

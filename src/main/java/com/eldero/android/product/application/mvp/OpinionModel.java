@@ -146,15 +146,15 @@ class OpinionModel
             for (int i = 0; i < jsonArray.length (); i++)
             {
                 OpinionEntity opinionEntity = new OpinionEntity ();
-                JSONObject jsonObject2 = jsonArray.optJSONObject (i);
+                JSONObject item = jsonArray.optJSONObject (i);
                 // getString throws on any missing field. The catch ends the loop, so entries
                 // parsed before that point are kept and the rest are dropped.
-                opinionEntity.setIid(jsonObject2.getString ("iid"));
-                opinionEntity.setSiteid(jsonObject2.getString ("siteid"));
-                opinionEntity.setContent(jsonObject2.getString ("content"));
-                opinionEntity.setContact(jsonObject2.getString ("contact"));
-                opinionEntity.setCreatetime(jsonObject2.getString ("createtime"));
-                opinionEntity.setLoginname(jsonObject2.getString ("loginname"));
+                opinionEntity.setIid(item.getString ("iid"));
+                opinionEntity.setSiteid(item.getString ("siteid"));
+                opinionEntity.setContent(item.getString ("content"));
+                opinionEntity.setContact(item.getString ("contact"));
+                opinionEntity.setCreatetime(item.getString ("createtime"));
+                opinionEntity.setLoginname(item.getString ("loginname"));
                 list.add (opinionEntity);
             }
         }

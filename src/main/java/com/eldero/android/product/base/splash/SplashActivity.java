@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (mActivity.get() != null) {
                 progress++;
                 mActivity.get().mRoundProgressBar.setProgress(progress);

@@ -503,7 +503,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 font_choice_pos = font_pos;
                 font_choice_size = font_size;
                 new AlertDialog.Builder(getActivity())
-                        .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog1, which) -> {
+                        .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog, which) -> {
                             // The choice is kept in font_choice_pos and font_choice_size and becomes
                             // font_pos, font_size and the stored preference only on confirm.
                             font_choice_pos = which;
@@ -521,7 +521,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                                     break;
                             }
                         })
-                        .setPositiveButton(R.string.sure, (dialog12, which) -> {
+                        .setPositiveButton(R.string.sure, (dialog, which) -> {
                             // Saved under "font_pos", the same key initBottomView reads on the
                             // next open.
                             font_pos = font_choice_pos;
@@ -541,7 +541,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                                     break;
                             }
                             webView.loadUrl("javascript:doZoom('" + font_size + "')");
-                            dialog12.dismiss();
+                            dialog.dismiss();
                         })
                         .setNegativeButton(R.string.cancle, (dialogInterface, i) -> dialogInterface.dismiss())
                         .show();
@@ -597,12 +597,12 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
      */
     private void saveImage(){
         if(infoEntity.getImageurl() != null && !"".equals(infoEntity.getImageurl())){
-            String[] picUrlStrim = infoEntity.getImageurl().split(",");
+            String[] picUrls = infoEntity.getImageurl().split(",");
             // The cache file is named by info id, so each entry is downloaded once and reused on
             // later shares.
             String imgFile = shareImgPath + infoEntity.getInfoId() + ".png";
             if(!FileUtils.isFileExists(imgFile)){//本地没有当前文件
-                RequestParams params = new RequestParams(picUrlStrim[0]);
+                RequestParams params = new RequestParams(picUrls[0]);
                 params.setSaveFilePath(imgFile);
                 // All callbacks are empty, so a failed download is neither reported nor retried.
                 x.http().get(params,

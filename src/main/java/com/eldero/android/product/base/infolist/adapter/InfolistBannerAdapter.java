@@ -86,7 +86,7 @@ public class InfolistBannerAdapter extends PagerAdapter {
             view.setImageDrawable(null);
         }
 
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             if (!DoubleClickUtils.isDoubleClick())
                 ListIntentMethod.intentActivity(activity,cardInfoEntity,"");
         });

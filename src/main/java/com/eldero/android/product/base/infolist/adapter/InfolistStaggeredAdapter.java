@@ -62,13 +62,13 @@ public class InfolistStaggeredAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return internetlist.get(arg0);
+    public Object getItem(int position) {
+        return internetlist.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -112,18 +112,18 @@ public class InfolistStaggeredAdapter extends BaseAdapter {
             imageView.setVisibility(View.VISIBLE);
             XImageUtils.loadNetImage(imageUrl, imageView, new Callback.CommonCallback<Drawable>() {
                 @Override
-                public void onSuccess(Drawable bitmap) {
+                public void onSuccess(Drawable drawable) {
                     // For a 1080 px screen at density 3, dp2px(30) is 90, so the width is (1080 -
                     // 90) / 2 = 495. An 800x600 image then gets a height of 495 * 600 / 800 = 371,
                     // in integer math with the multiply first.
                     int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30)) / 2;
-                    int height = width * bitmap.getIntrinsicHeight() / bitmap.getIntrinsicWidth();
+                    int height = width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(layoutParams);
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable ex, boolean isOnCallback) {
 
                 }
 

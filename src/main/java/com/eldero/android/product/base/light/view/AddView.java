@@ -50,17 +50,17 @@ public class AddView {
         }
 
         final ArrayList<ColumnEntity.ResourceEntity> moreEntities = new ArrayList<>();
-        final ArrayList<ColumnEntity.ResourceEntity> moreEntities1 = new ArrayList<>();
+        final ArrayList<ColumnEntity.ResourceEntity> firstSixEntities = new ArrayList<>();
 
         ColumnModel columnModel = new ColumnModel();
         // Children are entries whose parid equals this resource id. moreEntities keeps all of
-        // them, and moreEntities1 keeps the first six in the same order.
+        // them, and firstSixEntities keeps the first six in the same order.
         columnEntityList = columnModel.getFatherColInfo(myid);
         for (int i = 0; i < columnEntityList.size(); i++) {
             if (columnEntityList.get(i).getParid().equals(myid)) {
                 moreEntities.add(columnEntityList.get(i));
-                if (moreEntities1.size() < 6) {
-                    moreEntities1.add(columnEntityList.get(i));
+                if (firstSixEntities.size() < 6) {
+                    firstSixEntities.add(columnEntityList.get(i));
                 }
             }
         }
@@ -74,7 +74,7 @@ public class AddView {
             xiala.setVisibility(View.VISIBLE);
         }
 
-        final LightApplyMoreAdapter gridAdapter = new LightApplyMoreAdapter(moreEntities1, activity);
+        final LightApplyMoreAdapter gridAdapter = new LightApplyMoreAdapter(firstSixEntities, activity);
         gn_gridview.setAdapter(gridAdapter);
         xiala.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class AddView {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gridAdapter.notifyData(moreEntities1);
+                gridAdapter.notifyData(firstSixEntities);
                 xiala.setVisibility(View.VISIBLE);
                 close.setVisibility(View.GONE);
             }

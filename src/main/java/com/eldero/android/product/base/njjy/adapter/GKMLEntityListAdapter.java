@@ -128,22 +128,22 @@ public class GKMLEntityListAdapter extends BaseExpandableListAdapter {
         // expansion inside the nested list is not kept when this row is rebound.
         View view = LayoutInflater.from(mContext).inflate(R.layout.gkml_frist_child_item_layout, parent, false);
         CustomExpandableListView gkml_child_list = view.findViewById(R.id.gkml_child_list);
-        List<GKMLEntity> frist = secondListAll.get(groupPosition);
-        List<List<GKMLEntity>> second = thirdListAll.get(groupPosition);
-        GKMLEntityChildListAdapter adapter = new GKMLEntityChildListAdapter(frist, second, mContext);
+        List<GKMLEntity> secondList = secondListAll.get(groupPosition);
+        List<List<GKMLEntity>> thirdList = thirdListAll.get(groupPosition);
+        GKMLEntityChildListAdapter adapter = new GKMLEntityChildListAdapter(secondList, thirdList, mContext);
         gkml_child_list.setAdapter(adapter);
         // Returning true consumes the click so the list's own expand handling does not also run;
         // groups without children show a toast, the rest are toggled here by hand.
-        gkml_child_list.setOnGroupClickListener((parent1, v, groupPosition1, id) -> {
-            if (second.get(groupPosition1).size() == 0) {
+        gkml_child_list.setOnGroupClickListener((parent1, v, clickedGroup, id) -> {
+            if (thirdList.get(clickedGroup).size() == 0) {
                 if (!DoubleClickUtils.isDoubleClick()) {
                     ToastUtils.showShort("信息列表");
                 }
             } else {
-                if (gkml_child_list.isGroupExpanded(groupPosition1)) {
-                    gkml_child_list.collapseGroup(groupPosition1);
+                if (gkml_child_list.isGroupExpanded(clickedGroup)) {
+                    gkml_child_list.collapseGroup(clickedGroup);
                 } else {
-                    gkml_child_list.expandGroup(groupPosition1);
+                    gkml_child_list.expandGroup(clickedGroup);
                 }
             }
             return true;

@@ -121,20 +121,20 @@ public class GKMLListAdapter extends BaseExpandableListAdapter {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.gkml_frist_child_item_layout, parent, false);
         CustomExpandableListView gkml_child_list = (CustomExpandableListView) view.findViewById(R.id.gkml_child_list);
 
-        List<ColumnEntity.ResourceEntity> frist = secondListAll.get(groupPosition);
-        List<List<ColumnEntity.ResourceEntity>> second = thirdListAll.get(groupPosition);
+        List<ColumnEntity.ResourceEntity> secondList = secondListAll.get(groupPosition);
+        List<List<ColumnEntity.ResourceEntity>> thirdList = thirdListAll.get(groupPosition);
 
-        GKMLChildListAdapter adapter = new GKMLChildListAdapter(frist, second, mContext);
+        GKMLChildListAdapter adapter = new GKMLChildListAdapter(secondList, thirdList, mContext);
         gkml_child_list.setAdapter(adapter);
         // Returning true consumes the click, so the nested list never runs its default expand or
         // collapse. Toggling happens here, and only for entries that are not opened as pages.
         gkml_child_list.setOnGroupClickListener((parent1, v, clickedGroup, id) -> {
-            if (frist.get(clickedGroup).getResourceType().equals("2") || frist.get(clickedGroup).getResourceType().equals("3") || frist.get(clickedGroup).getInventtype().equals("206")) {
+            if (secondList.get(clickedGroup).getResourceType().equals("2") || secondList.get(clickedGroup).getResourceType().equals("3") || secondList.get(clickedGroup).getInventtype().equals("206")) {
                 // A repeated tap that DoubleClickUtils reports as a double click opens nothing.
                 if (!DoubleClickUtils.isDoubleClick()) {
                     // This cast requires the Context passed to the constructor to be an Activity,
                     // or it throws ClassCastException.
-                    WrapFragmentActivity.intent((Activity) mContext, frist.get(clickedGroup));
+                    WrapFragmentActivity.intent((Activity) mContext, secondList.get(clickedGroup));
                 }
             } else {
                 if (gkml_child_list.isGroupExpanded(clickedGroup)) {

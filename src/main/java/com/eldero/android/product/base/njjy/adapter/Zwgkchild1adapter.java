@@ -75,7 +75,7 @@ public class Zwgkchild1adapter extends BaseAdapter {
         //原始数据
         ArrayList<ColumnEntity.ResourceEntity> moreEntities = new ArrayList<>();
         //只有6个
-        ArrayList<ColumnEntity.ResourceEntity> moreEntities1 = new ArrayList<>();
+        ArrayList<ColumnEntity.ResourceEntity> firstSixEntities = new ArrayList<>();
 
         //获取父类下面的所有栏目信息
         ColumnModel columnModel = new ColumnModel();
@@ -86,10 +86,10 @@ public class Zwgkchild1adapter extends BaseAdapter {
         for (int i = 0; i < columnEntityList.size(); i++) {
             if (columnEntityList.get(i).getParid().equals(myid)) {
                 moreEntities.add(columnEntityList.get(i));
-                // moreEntities1 holds the first 6 matches in list order. With 9 children, 6 show
+                // firstSixEntities holds the first 6 matches in list order. With 9 children, 6 show
                 // collapsed and all 9 show expanded.
-                if (moreEntities1.size() < 6) {
-                    moreEntities1.add(columnEntityList.get(i));
+                if (firstSixEntities.size() < 6) {
+                    firstSixEntities.add(columnEntityList.get(i));
                 }
             }
         }
@@ -116,7 +116,7 @@ public class Zwgkchild1adapter extends BaseAdapter {
                 xiala.setVisibility(View.GONE);
                 close.setVisibility(View.VISIBLE);
             } else {
-                gridAdapter = new LightApplyMoreAdapter(moreEntities1, activity);
+                gridAdapter = new LightApplyMoreAdapter(firstSixEntities, activity);
                 xiala.setVisibility(View.VISIBLE);
                 close.setVisibility(View.GONE);
             }
@@ -132,7 +132,7 @@ public class Zwgkchild1adapter extends BaseAdapter {
             isopen.set(position, true);
         });
         close.setOnClickListener(v -> {
-            gridAdapter.notifyData(moreEntities1);
+            gridAdapter.notifyData(firstSixEntities);
             xiala.setVisibility(View.VISIBLE);
             close.setVisibility(View.GONE);
             // Collapsing scrolls the outer list so that this row sits at the top.

@@ -53,13 +53,11 @@ ColumnEntity.ResourceEntity entity;
 
     public static ZmhdFragment newInstance(String channelid, boolean haveMore) {
         Bundle bundle = new Bundle();
-        // The ZwgkFragment keys hold the same strings as this class's constants, so initView finds
-        // CHANNEL_ID under either name.
-        bundle.putString(ZwgkFragment.CHANNEL_ID, channelid);
-        bundle.putBoolean(ZwgkFragment.HAVE_MORE, haveMore);
-        ZmhdFragment zwgkFragment = new ZmhdFragment();
-        zwgkFragment.setArguments(bundle);
-        return zwgkFragment;
+        bundle.putString(CHANNEL_ID, channelid);
+        bundle.putBoolean(HAVE_MORE, haveMore);
+        ZmhdFragment fragment = new ZmhdFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

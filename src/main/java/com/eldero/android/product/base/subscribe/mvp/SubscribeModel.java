@@ -20,7 +20,7 @@ import org.xutils.x;
 
 public class SubscribeModel {
 
-    /** xUtils keeps one manager per config; getDb declares DbException in the served xUtils. */
+    /** xUtils keeps one manager per config; getDb declares DbException. */
     private static DbManager db() throws DbException {
         return x.getDb(MyApplication.daoConfig);
     }
