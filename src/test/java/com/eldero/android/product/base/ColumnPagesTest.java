@@ -21,7 +21,6 @@ import com.eldero.android.jssdklib.intent.WebviewFragment;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.adapter.ColumnScrollAdapter;
 import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
-import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;

@@ -16,7 +16,6 @@ import com.fenghj.android.utilslibrary.ToastUtils;
 import com.fenghj.android.utilslibrary.UtilsInit;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.rxutils.RxBus;
-import com.eldero.android.platform.rxutils.RxEventMsg;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.mvp.NavigationConstract;
 import com.eldero.android.product.application.mvp.NavigationModel;

@@ -89,7 +89,7 @@ class OpinionModel
     }
 
      /**
-      * sendtime and type go into the URL built by responseOpinionlist and are also sent again as
+      * responseOpinionlist answers the list address alone; sendtime and type reach the server as
       * body parameters.
       */
      void requestList (String sendtime,int type,final OpinionConstract.RequestCallback callback)

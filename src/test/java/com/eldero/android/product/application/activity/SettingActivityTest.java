@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.eldero.android.product.PortalTest;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.njjy.mvp.UserBlf;
-import com.eldero.android.utils.ElderoJSSDKUtil;
 import com.fenghj.android.utilslibrary.SPUtils;
 
 import java.io.File;

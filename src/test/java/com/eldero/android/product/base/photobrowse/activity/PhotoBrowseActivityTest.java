@@ -1,6 +1,5 @@
 package com.eldero.android.product.base.photobrowse.activity;
 
-import android.content.Intent;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
