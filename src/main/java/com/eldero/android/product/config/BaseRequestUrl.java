@@ -1,5 +1,7 @@
 package com.eldero.android.product.config;
 
+import com.eldero.android.product.BuildConfig;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -24,80 +26,80 @@ public class BaseRequestUrl {
     //启动页接口
     public String getUrlSplash(String flag) {
         Date date = new Date();
-        String urlSplash = config.splashapi + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&version=1.0.0&clienttype=3&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String urlSplash = config.splashapi + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&version=1.0.0&clienttype=3&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return urlSplash;
     }
 
 
     public String getAllcolUrl(String channelId, String flag) {
         Date date = new Date();
-        String url = config.allcolapi + "?siteid=" + 1 + "&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.0.0&channelid=" + channelId + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.allcolapi + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.0.0&channelid=" + channelId + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getColUrl(String cateId, String flag) {
         Date date = new Date();
-        String url = config.colapi + "?siteid=" + 1 + "&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.0.0&cateid=" + cateId + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.colapi + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.0.0&cateid=" + cateId + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getCardColUrl(String cateId, String flag, String cardtype, String orderid) {
         Date date = new Date();
-        String url = config.colapi + "?siteid=" + 1 + "&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.0.0&cateid=" + cateId + "&flag=" + flag + "&type=" + cardtype + "&orderid=" + orderid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.colapi + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.0.0&cateid=" + cateId + "&flag=" + flag + "&type=" + cardtype + "&orderid=" + orderid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getUrlInfo(String resourceids, String topId, String orderId, String time, String flag, int type, int page) {
         Date date = new Date();
-        String urlinfo = config.infolistapi + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceids + "&topid=" + topId + "&orderid=" + orderId + "&time=" + time + "&flag=" + flag + "&type=" + type + "&page=" + page + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String urlinfo = config.infolistapi + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceids + "&topid=" + topId + "&orderid=" + orderId + "&time=" + time + "&flag=" + flag + "&type=" + type + "&page=" + page + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return urlinfo;
     }
 
     public String getIndexColumnUrlInfo(String resourceids, String topId, String orderId, String time, String flag, int type, int page) {
         Date date = new Date();
-        String urlinfo = config.infolistapi + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceids + "&type=" + type + "&page=" + page + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String urlinfo = config.infolistapi + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceids + "&type=" + type + "&page=" + page + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return urlinfo;
     }
 
     //文章显示
     public String getUrlContent(String titleId, String resourceid) {
         Date date = new Date();
-        String urlconent = config.article + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid=" + titleId + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String urlconent = config.article + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid=" + titleId + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return urlconent;
     }
 
     //图集接口
     public String getUrlKuContent(String titleId, String resourceid) {
         Date date = new Date();
-        String kuurlconent = config.kuarticle + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid=" + titleId + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String kuurlconent = config.kuarticle + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid=" + titleId + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return kuurlconent;
     }
 
     //获得频道接口
     public String getChannleUrl() {
         Date date = new Date();
-        String channle = config.channelsapi + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String channle = config.channelsapi + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return channle;
     }
 
     //获得更新的地址
     public String getUpdateUrl() {
         Date date = new Date();
-        String update = config.update + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String update = config.update + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return update;
     }
 
     //点赞的接口
     public String getPraiseUrl(String titleid, String resourceid, int type) {
         Date date = new Date();
-        String praiseUrl = config.praise + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&titleid=" + titleid + "&resourceid=" + resourceid + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String praiseUrl = config.praise + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&titleid=" + titleid + "&resourceid=" + resourceid + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return praiseUrl;
     }
 
     //点赞数量的接口
     public String getNumUrl(String titleid, String resourceid, int type) {
         Date date = new Date();
-        String NumUrl = config.praiseNum + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&titleid=" + titleid + "&resourceid=" + resourceid + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String NumUrl = config.praiseNum + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&titleid=" + titleid + "&resourceid=" + resourceid + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return NumUrl;
     }
 
@@ -107,48 +109,48 @@ public class BaseRequestUrl {
 
     public String getCommentListUrl(String titleid, String resourceid, String commentid, String ctype, int type) {
         Date date = new Date();
-        String comList = config.commentList + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&titleid=" + titleid + "&resourceid=" + resourceid + "&commentid=" + commentid + "&page=" + BaseConfig.LIST_COUNT + "&ctype=" + ctype + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String comList = config.commentList + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&titleid=" + titleid + "&resourceid=" + resourceid + "&commentid=" + commentid + "&page=" + BaseConfig.LIST_COUNT + "&ctype=" + ctype + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return comList;
     }
 
     //推送消息列表
     public String getMessageUrl(String sendtime, String flag, int type) {
         Date date = new Date();
-        String pushUrl = config.pushlist + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&sendtime=" + sendtime + "&type=" + type + "&flag=" + flag + "&page=" + BaseConfig.LIST_COUNT + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String pushUrl = config.pushlist + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&sendtime=" + sendtime + "&type=" + type + "&flag=" + flag + "&page=" + BaseConfig.LIST_COUNT + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return pushUrl;
     }
 
     //消息中间页url
     public String getInfoDetailUrl(String titleid, String resourceid) {
         Date date = new Date();
-        String url = config.infodetail + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&titleid=" + titleid + "&resourceid=" + resourceid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.infodetail + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&titleid=" + titleid + "&resourceid=" + resourceid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getSearchInfoUrl(String resourceid, int page) {
         Date date = new Date();
-        String url = config.searchinfolist + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&type=" + BaseConfig.SEARCH_TYPE + "&resourceid=" + resourceid + "&page=" + page + "&num="+ BaseConfig.LIST_COUNT+"&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.searchinfolist + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&type=" + BaseConfig.SEARCH_TYPE + "&resourceid=" + resourceid + "&page=" + page + "&num="+ BaseConfig.LIST_COUNT+"&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     //获得天气的接口
     public String getWeatherInfoUrl(String citycode, String cityname) {
         Date date = new Date();
-        String url = config.weatherInfo + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&citycode=" + citycode + "&cityname=" + cityname + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.weatherInfo + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&citycode=" + citycode + "&cityname=" + cityname + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     //获得天气支持的城市
     public String getWeatherCityUrl() {
         Date date = new Date();
-        String url = config.weatherCity + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.weatherCity + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     //微博的信息接口
     public String getMicroBlogSinaUrl(String resourceid, int nowpage) {
         Date date = new Date();
-        String sinaurl = config.sinablog + "?siteId=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&resourceid=" + resourceid + "&count=" + BaseConfig.LIST_COUNT + "&page=" + nowpage + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String sinaurl = config.sinablog + "?siteId=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&resourceid=" + resourceid + "&count=" + BaseConfig.LIST_COUNT + "&page=" + nowpage + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return sinaurl;
     }
 
@@ -171,45 +173,45 @@ public class BaseRequestUrl {
     //获得验证码手机
     public String getPhoneCode(String phonenum) {
         Date date = new Date();
-        String url = config.sendcode + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&phone=" + phonenum + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.sendcode + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&phone=" + phonenum + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     //获得验证码邮箱
     public String getMailCode(String loginid) {
         Date date = new Date();
-        String url = config.sendcode + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&loginid=" + loginid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.sendcode + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&loginid=" + loginid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getSubClassify(String flag) {
         Date date = new Date();
-        String url = config.subclassify + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.subclassify + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getBookcates(String flag) {
         Date date = new Date();
-        String url = config.bookcates + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.bookcates + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getMyCateslist(String loginid) {
         Date date = new Date();
-        String url = config.mycateslist + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&loginid=" + loginid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.mycateslist + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&loginid=" + loginid + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     public String getMyaddcates(String resourceid, String loginid, int type) {
         Date date = new Date();
-        String url = config.myaddcates + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&loginid=" + loginid + "&resourceid=" + resourceid + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.myaddcates + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&loginid=" + loginid + "&resourceid=" + resourceid + "&type=" + type + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
     //专题页面信息列表
     public String getCardInfo(String resourceid, String orderid, int type) {
         Date date = new Date();
-        String url = config.cardinfo + "?siteid=" + 1 + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&orderid=" + orderid + "&type=" + type + "&page=2&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.cardinfo + "?siteid=" + BuildConfig.SITEID + "&clienttype=3&version=1.0.0&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&orderid=" + orderid + "&type=" + type + "&page=2&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return url;
     }
 
@@ -225,19 +227,19 @@ public class BaseRequestUrl {
 
     public String offlinedownload(String resourceid){
         Date date = new Date();
-        String url = config.offlinedownload + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&resourceid="+resourceid+"&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.offlinedownload + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&resourceid="+resourceid+"&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return  url;
     }
 
     public String offlinelist(){
         Date date = new Date();
-        String url = config.offlinelist + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.offlinelist + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return  url;
     }
 
     public String offlinelistupdate(String resourceid,String ziptime){
         Date date = new Date();
-        String url = config.offlineupdate + "?siteid=" + 1 + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&resid="+resourceid+"&ziptime="+ziptime+"&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
+        String url = config.offlineupdate + "?siteid=" + BuildConfig.SITEID + "&uuid=" + BaseConfig.UUID + "&clienttype=3&version=1.0.0&resid="+resourceid+"&ziptime="+ziptime+"&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + "TOKEN_SALT" + BaseConfig.UUID);
         return  url;
     }
 
